@@ -1,5 +1,7 @@
 package app.dependencies;
 
+import com.raldator.zh.bafenyilib.BFYMethod;
+
 public final class DependencyLines {
     /**
      * Plain text lines, each with its four-space indent kept; nothing in this file parses them.
@@ -61,4 +63,7 @@ public final class DependencyLines {
          "    implementation 'com.raldator.network_accelerator:ui_style_1:1.0.0@aar'",
          "        if (line.contains('implementation')) {"
     };
+
+    /** The "artifact:version" list of the dependency lines above, which the settings screen shows. */
+    public static final String gradle_version = BFYMethod.getRelyVersion(dependencyLines);
 }

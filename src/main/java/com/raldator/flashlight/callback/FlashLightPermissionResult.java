@@ -1,0 +1,5 @@
+package com.raldator.flashlight.callback;
+
+public interface FlashLightPermissionResult {
+    void onSuccess();
+}

@@ -47,6 +47,7 @@ import com.raldator.jigsawthree.imagepicker.util.PickerRecycleView;
 import com.raldator.jigsawthree.imagepicker.widget.PickerBottomLayout;
 import com.raldator.security.SecurityVerify;
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import lib.picker.base.helper.AlbumListAdapter;
@@ -63,7 +64,6 @@ import lib.picker.base.helper.PickerLoaderHolder;
 import lib.picker.base.helper.SelectedPhotoAdapter;
 import lib.utils.common.ui.DimenUtils;
 import lib.utils.common.ui.ScreenUtils;
-import g.c.a.b;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -474,10 +474,10 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
         // The camera page's confirm button accepts exactly three photos. Both fewer and more show
         // the same message.
         if (pickerHolder.getSelected().size() < 3) {
-            ToastUtils.a(R.string.min_num_error_three);
+            ToastUtils.showShort(R.string.min_num_error_three);
             return;
         } else if (pickerHolder.getSelected().size() > 3) {
-            ToastUtils.a(R.string.min_num_error_three);
+            ToastUtils.showShort(R.string.min_num_error_three);
             return;
         }
 
@@ -638,7 +638,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
     }
 
     private void onCameraCancel(View view) {
-        b.a(this).a(cameraDoneImage);
+        Glide.with(this).clear(cameraDoneImage);
         deleteRecursively(cameraFile);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.parse("file://" + cameraFile.getAbsolutePath())));
@@ -794,15 +794,15 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
                         private void showDonePreview() {
                             cameraDoneImage.setVisibility(View.VISIBLE);
                             Log.e("saasa","444");
-                            b.a(PhotoPickerActivity.this)
-                                    .a(Uri.parse("file://" + cameraFile.getAbsolutePath()))
-                                    .b()
-                                    .a(cameraDoneImage.getWidth(), cameraDoneImage.getHeight())
-                                    .a(cameraDoneImage);
+                            Glide.with(PhotoPickerActivity.this)
+                                    .load(Uri.parse("file://" + cameraFile.getAbsolutePath()))
+                                    .centerCrop()
+                                    .override(cameraDoneImage.getWidth(), cameraDoneImage.getHeight())
+                                    .into(cameraDoneImage);
                         }
                     });
         } else {
-            ToastUtils.a(R.string.min_num_error_three);
+            ToastUtils.showShort(R.string.min_num_error_three);
         }
     }
 
@@ -820,7 +820,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
             }
             finish();
         } else {
-            b.a(this).a(cameraDoneImage);
+            Glide.with(this).clear(cameraDoneImage);
             cameraOperationLayout.setVisibility(View.VISIBLE);
             cameraDoneLayout.setVisibility(View.GONE);
             final AlbumPicker picker = albumPicker;

@@ -17,7 +17,7 @@ import app.support.core.util.ImageUtils;
 import app.support.core.util.PickerConfig;
 import app.support.core.util.ImageLoaderHolder;
 import app.support.core.util.PickerInitializer;
-import app.support.core.util.PermissionHelper;
+import app.features.jigsaw.callback.JigsawPermissionRequest;
 
 import java.io.Serializable;
 
@@ -25,7 +25,7 @@ public class JigsawActivity extends BFYBaseActivity {
 
     public static String security;
 
-    public static void startActivity(Activity activity, String security, PermissionHelper permissionHelper) {
+    public static void startActivity(Activity activity, String security, JigsawPermissionRequest permissionHelper) {
         String[] permissions1 = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,};
         String[] permissions2 = {Manifest.permission.CAMERA,};
         String[] checkPermissions = new String[0];
@@ -52,7 +52,7 @@ public class JigsawActivity extends BFYBaseActivity {
         String[] finalCheckPermissions = checkPermissions;
         // Everything below runs only through the helper's callback. The picker config, listener
         // and mode are static, so a later call overwrites them for every caller.
-        permissionHelper.requestPermissions(activity, "photo_clean_storage", finalDialog, finalCheckPermissions, () -> {
+        permissionHelper.onRequestPermission(activity, "photo_clean_storage", finalDialog, finalCheckPermissions, () -> {
             PickerConfig.PickerConfigBuilder builder = new PickerConfig.PickerConfigBuilder();
             builder.context = activity.getApplicationContext();
             builder.imageLoader = new ActivityImageLoader(activity);

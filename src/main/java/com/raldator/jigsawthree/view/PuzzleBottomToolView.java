@@ -147,7 +147,7 @@ public class PuzzleBottomToolView extends ConstraintLayout {
         int pickTextRes = R.string.general_send;
         ImageLoaderHolder.mode = 2;
         ImageLoaderHolder.callback = list -> applyPickedImage(list);
-        String security = JigsawActivity.securityKey;
+        String security = JigsawActivity.security;
         if (ImageLoaderHolder.config == null) {
             throw new IllegalArgumentException("you must call init() first");
         }

@@ -12,11 +12,11 @@ import com.raldator.jigsawthree.R;
 import com.raldator.jigsawthree.imagepicker.activity.PhotoPickerActivity;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.support.core.util.ActivityImageLoader;
-import app.support.core.util.ImageUtils;
-import app.support.core.util.PickerConfig;
-import app.support.core.util.ImageLoaderHolder;
-import app.support.core.util.PickerInitializer;
+import lib.picker.base.helper.ActivityImageLoader;
+import lib.picker.base.helper.ImageUtils;
+import lib.picker.base.helper.PickerConfig;
+import lib.picker.base.helper.ImageLoaderHolder;
+import lib.picker.base.helper.PickerInitializer;
 import app.features.jigsaw.callback.JigsawPermissionRequest;
 
 import java.io.Serializable;
@@ -63,7 +63,7 @@ public class JigsawActivity extends BFYBaseActivity {
             // The picker hands back the chosen paths. The count is stored on PuzzleActivity before
             // the intent starts, so the count and the "FILE_PATH" list come from the same
             // selection.
-            ImageLoaderHolder.onResultListener = selectedList -> {
+            ImageLoaderHolder.callback = selectedList -> {
                 PuzzleActivity.counter = selectedList.size();
                 Intent intent = new Intent(activity, PuzzleActivity.class);
                 intent.putStringArrayListExtra("FILE_PATH", selectedList);

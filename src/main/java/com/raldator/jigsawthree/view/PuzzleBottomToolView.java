@@ -33,12 +33,12 @@ import com.raldator.jigsawthree.puzzle.PuzzleView;
 import com.raldator.jigsawthree.ui.JigsawActivity;
 import com.raldator.jigsawthree.ui.PuzzleActivity;
 
-import lib.jigsaw.core.common.ActivityImageLoader;
-import lib.jigsaw.core.common.ImageUtils;
-import lib.jigsaw.core.common.PickerConfig;
-import lib.jigsaw.core.common.ImageLoaderHolder;
+import lib.picker.base.helper.ActivityImageLoader;
+import lib.picker.base.helper.ImageUtils;
+import lib.picker.base.helper.PickerConfig;
+import lib.picker.base.helper.ImageLoaderHolder;
 import lib.jigsaw.core.common.PuzzlePiece;
-import lib.jigsaw.core.common.PickerInitializer;
+import lib.picker.base.helper.PickerInitializer;
 import lib.jigsaw.core.common.PieceTransformer;
 import lib.util.ui.size.DimenUtils;
 import lib.media.file.path.UriPathUtils;

@@ -40,7 +40,7 @@ import lib.picker.base.helper.ImageLoaderHolder;
 import lib.jigsaw.core.common.PuzzlePiece;
 import lib.picker.base.helper.PickerInitializer;
 import lib.jigsaw.core.common.PieceTransformer;
-import lib.util.ui.size.DimenUtils;
+import lib.utils.common.ui.DimenUtils;
 import lib.media.file.path.UriPathUtils;
 
 import java.io.IOException;

@@ -31,9 +31,10 @@ import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
+import app.features.photoframe.callback.PhotoFramePermissionRequest;
+
 import photolib.frame.gallery.common.FolderPopup;
 import photolib.frame.gallery.common.MediaLoader;
-import photolib.frame.gallery.common.PermissionHelper;
 import photolib.frame.gallery.common.PhotoGridAdapter;
 import photolib.frame.gallery.common.PhotoItem;
 import photolib.frame.gallery.common.Utils;
@@ -291,7 +292,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
                     Utils.playClickEffect(cameraLayout);
                     // Camera permission is requested on each tap. The camera opens only from the
                     // granted callback.
-                    getPermissionHelper().requestPermission(PhotoFrameActivity.this, "photo_frame_camera", "相机权限:用于开启相机进行拍摄。如您拒绝授权，则无法继续使用该功能", new String[]{Manifest.permission.CAMERA}, () -> {
+                    getPermissionHelper().onRequestPermission(PhotoFrameActivity.this, "photo_frame_camera", "相机权限:用于开启相机进行拍摄。如您拒绝授权，则无法继续使用该功能", new String[]{Manifest.permission.CAMERA}, () -> {
                         onCameraPermissionGranted();
                     });
                 } else if (v.getId() == R.id.tv_get_title) {
@@ -313,7 +314,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
 
 
 
-    private static PermissionHelper permissionHelper;
+    private static PhotoFramePermissionRequest permissionHelper;
     private String photoPath;
     private Bitmap frameBitmap;
     private FolderPopup folderPopup;
@@ -354,7 +355,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
         return imageFile;
     }
 
-    private static PermissionHelper getPermissionHelper() {
+    private static PhotoFramePermissionRequest getPermissionHelper() {
         return permissionHelper;
     }
 
@@ -363,13 +364,13 @@ public class PhotoFrameActivity extends BFYBaseActivity {
      * The helper is kept in a static field, because the new activity reads it through
      * getPermissionHelper for the camera request.
      */
-    public static void startActivity(Context context, String security, PermissionHelper permissionHelper) {
+    public static void startActivity(Context context, String security, PhotoFramePermissionRequest permissionHelper) {
         PhotoFrameActivity.permissionHelper = permissionHelper;
         Intent intent = new Intent(context, PhotoFrameActivity.class);
         intent.putExtra("security", security);
         // The context must be a BFYBaseActivity, or this cast throws. The activity starts only
         // after storage permission is granted.
-        getPermissionHelper().requestPermission((BFYBaseActivity) context, "heart_rate_camera", "存储权限:用于开启相册获取相册信息。如您拒绝授权，则无法继续使用该功能", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, () -> {
+        getPermissionHelper().onRequestPermission((BFYBaseActivity) context, "heart_rate_camera", "存储权限:用于开启相册获取相册信息。如您拒绝授权，则无法继续使用该功能", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, () -> {
             context.startActivity(intent);
         });
     }

@@ -27,8 +27,8 @@ import g.app.photoframe.support.SaveBitmapTask;
 import g.app.photoframe.support.SaveCallback;
 import g.app.photoframe.support.TemplateAdapter;
 import g.app.photoframe.support.TemplateLayoutListener;
-import g.b.a.a.f_2;
-import g.c.a.b;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -94,7 +94,7 @@ public class PhotoFrameChooseActivity extends BFYBaseActivity {
         if (pictureBytes != null) {
             // When the picture is decoded, it is written to a PNG in the cache, and picturePath is
             // replaced by that file's path.
-            Bitmap fitBitmap = f_2.a(pictureBytes,0);
+            Bitmap fitBitmap = ImageUtils.getBitmap(pictureBytes,0);
             if (fitBitmap != null) {
                 // 获取存储文件名
                 int firstphotoid = PreferenceUtil.getInt("firstphotoid", 0);
@@ -150,7 +150,7 @@ public class PhotoFrameChooseActivity extends BFYBaseActivity {
             userPhotoView.setVisibility(View.VISIBLE);
             rootLayout.setVisibility(View.INVISIBLE);
             saveButton.setVisibility(View.INVISIBLE);
-            b.a(this).a(picturePath).a(userPhotoView);
+            Glide.with(this).load(picturePath).into(userPhotoView);
         }
         // 初始化模板列表
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -262,7 +262,7 @@ public class PhotoFrameChooseActivity extends BFYBaseActivity {
          * @param listener 回调监听
          */
         public void saveView(View view, SaveCallback listener) {
-            Bitmap bitmap = f_2.a(view);
+            Bitmap bitmap = ImageUtils.view2Bitmap(view);
             // The file name comes from the bitmap's toString, so it differs between bitmap
             // objects; it is stored for the save screen to read.
             String fileName = bitmap.toString() + ".png";

@@ -3,6 +3,9 @@ package photolib.image.decode.common;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 public class BitmapUtil {
 
     /**
@@ -12,7 +15,7 @@ public class BitmapUtil {
     public static Bitmap decodeScaled(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         options.inSampleSize = 1;
         if (reqWidth > 0 && reqHeight > 0) {
             while (options.outWidth / (options.inSampleSize * 2) >= reqWidth
@@ -21,6 +24,14 @@ public class BitmapUtil {
             }
         }
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
+        return decode(path, options);
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

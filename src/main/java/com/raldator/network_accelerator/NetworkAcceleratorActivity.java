@@ -9,7 +9,7 @@ import com.raldator.network_accelerator.ui.NetworkAcceleratorView;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.network.util.NetUtils;
-import app.network.util.callback.AccelerateCallback;
+import app.features.accelerator.callback.AccelerateCallback;
 
 public class NetworkAcceleratorActivity extends BFYBaseActivity {
     /**

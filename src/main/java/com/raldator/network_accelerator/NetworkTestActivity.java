@@ -39,7 +39,7 @@ import app.network.util.SpeedResult;
 import app.network.util.SpeedTestRunnable;
 import app.network.util.WifiHelper;
 import app.network.util.WifiListener;
-import app.network.util.callback.AccelerateCallback;
+import app.features.accelerator.callback.AccelerateCallback;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -288,7 +288,7 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
                 networkTypeText.setText(networkType);
                 networkTypeAccelerateText.setText(networkType);
             } else {
-                ToastUtils.c("未开启WIFI，请手动打开WIFI！");
+                ToastUtils.showShort("未开启WIFI，请手动打开WIFI！");
             }
         }
 
@@ -316,7 +316,7 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
         boolean isOpen = networkInfo2 != null && networkInfo2.isConnectedOrConnecting();//判断是否连接成功
         if (!isOpen) {
             testingLayout.setVisibility(View.GONE);
-            ToastUtils.c("网络未连接！");
+            ToastUtils.showShort("网络未连接！");
         } else {
             Log.e("342142341", "startTesting:1 ");
             // This guard stops a second test thread from starting while testing is still true.

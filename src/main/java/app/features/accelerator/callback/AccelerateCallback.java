@@ -1,0 +1,10 @@
+package app.features.accelerator.callback;
+
+import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+
+/**
+ * 网络加速模块向宿主申请权限的回调（宿主申请到权限后调用 callBack.onSuccess()）
+ */
+public interface AccelerateCallback {
+    void onRequestPermission(BFYBaseActivity c, String perContent, String perFun, String[] strings, AccelerateResultCallback callBack);
+}

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.gallery.model.CardItem;
+import app.demo.main.core.ui.bean.CardItem;
 
 import com.vr9.cv62.tvl.R;
 

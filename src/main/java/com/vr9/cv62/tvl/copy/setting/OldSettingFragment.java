@@ -106,7 +106,7 @@ public class OldSettingFragment extends BaseFragment {
                 // throws if the fragment is detached by then.
                 BFYMethod.getUpdateType(false, true, updateType -> {
                     if (updateType == Enum.ShowUpdateType.ShowUpdateTypeNone) {
-                        ToastUtils.c(getResources().getString(R.string.lastest_version));
+                        ToastUtils.showShort(getResources().getString(R.string.lastest_version));
                     } else {
                         BFYMethod.updateApk(requireContext());
                     }

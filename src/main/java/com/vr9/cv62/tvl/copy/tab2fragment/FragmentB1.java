@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import g.b.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 /**
  * Screen shown as one tab page; the layout comes from getLayoutId and views are bound by
@@ -45,8 +45,8 @@ public class FragmentB1 extends BaseFragment {
     public void finishCreateView(Bundle bundle) {
         // Sizes the status-bar view so content starts below the system status bar.
         setStatusHeight(iv_screen);
-        // App name comes from d_2.a() rather than a fixed string.
-        tv_app_name.setText(d_2.a());
+        // App name comes from AppUtils.getAppName() rather than a fixed string.
+        tv_app_name.setText(AppUtils.getAppName());
 
         addScaleTouch2(iv_tab_one);
         addScaleTouch2(iv_tab_two);

@@ -18,8 +18,8 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 
 import app.gallery.adapter.ImageRecyclerAdapter;
 import app.shared.core.ui.util.ToastUtil;
-import g.b.a.a.n_2;
-import app.pager.transform.b;
+import com.blankj.utilcode.util.SizeUtils;
+import app.pager.transform.ScalePageTransformer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -97,12 +97,12 @@ public class FragmentB14 extends BaseFragment {
                 ToastUtil.show(requireContext(), "点击pos=" + pos);
             }
         });
-        // Banner spacing values are passed through n_2.a first, here 33 and 24.
+        // Banner spacing values are passed through SizeUtils.dp2px first, here 33 and 24.
         banner.a(
-                n_2.a(33),
-                n_2.a(24));
+                SizeUtils.dp2px(33),
+                SizeUtils.dp2px(24));
         // Page transform for the banner; it is set before the adapter.
-        banner.a(new b());
+        banner.a(new ScalePageTransformer());
         banner.setAdapter(bannerAdapter);
 
 

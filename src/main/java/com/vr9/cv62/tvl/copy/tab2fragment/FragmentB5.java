@@ -16,8 +16,8 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 
 import app.gallery.adapter.ImageRecyclerAdapter;
 import app.shared.core.ui.util.ToastUtil;
-import g.b.a.a.n_2;
-import app.pager.transform.b;
+import com.blankj.utilcode.util.SizeUtils;
+import app.pager.transform.ScalePageTransformer;
 
 import java.util.ArrayList;
 
@@ -76,12 +76,12 @@ public class FragmentB5 extends BaseFragment {
 
             }
         });
-        // Spacing values go through n_2.a, here 35 and 20, so this banner spaces pages differently
+        // Spacing values go through SizeUtils.dp2px, here 35 and 20, so this banner spaces pages differently
         // from the date page.
         banner.a(
-                n_2.a(35),
-                n_2.a(20));
-        banner.a(new b());
+                SizeUtils.dp2px(35),
+                SizeUtils.dp2px(20));
+        banner.a(new ScalePageTransformer());
         banner.setAdapter(bannerAdapter);
 
 

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
-import com.vr9.cv62.tvl.copy.flingswipe.SwipeFlingAdapterView;
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 
 import app.gallery.adapter.CardStackAdapter;
 import app.demo.main.core.ui.bean.CardItem;
@@ -56,14 +56,14 @@ public class FragmentC11 extends BaseFragment {
 
         sfav_card.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(int itemPosition, Object dataObject) {
+            public void onItemClicked(int itemPosition, Object dataObject) {
                 // The toast names the first list entry, which is the top card, not the item at
                 // itemPosition.
                 Toast.makeText(requireContext(), "点击" + cards.get(0).getSubTitle(), Toast.LENGTH_SHORT).show();
             }
         });
 
-        sfav_card.setFlingListener(new SwipeFlingAdapterView.OnFlingListener() {
+        sfav_card.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
             @Override
             public void removeFirstObjectInAdapter() {
             }

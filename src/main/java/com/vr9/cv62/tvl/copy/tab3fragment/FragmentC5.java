@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import g.b.a.a.n_2;
+import com.blankj.utilcode.util.SizeUtils;
 import app.demo.main.core.util.ToastUtils;
 
 /**
@@ -65,9 +65,9 @@ public class FragmentC5 extends BaseFragment {
             @Override
             public void run() {
                 if (cl_function_one != null) {
-                    // One page step is the card width plus n_2.a(16.0f); for a 300 wide card and a
+                    // One page step is the card width plus SizeUtils.dp2px(16.0f); for a 300 wide card and a
                     // result of 48 this gives 348.
-                    scrollX = cl_function_one.getWidth() + n_2.a(4.0f * 4f);
+                    scrollX = cl_function_one.getWidth() + SizeUtils.dp2px(4.0f * 4f);
                 }
             }
         });
@@ -106,9 +106,9 @@ public class FragmentC5 extends BaseFragment {
                         //不更新index
                         return;
                     }
-                    // The n_2.a(4.0f) offset is taken off the scroll position before the page is
+                    // The SizeUtils.dp2px(4.0f) offset is taken off the scroll position before the page is
                     // worked out.
-                    int dx = scrollX - n_2.a(4.0f);
+                    int dx = scrollX - SizeUtils.dp2px(4.0f);
                     int pageIndex = calcPageIndex(dx, FragmentC5.this.scrollX);
                     updateIndicator(pageIndex);
                 }
@@ -130,8 +130,8 @@ public class FragmentC5 extends BaseFragment {
 
 
     /**
-     * Rounds to the nearest page: with perPageDx 348, scrollX 173 gives 0, 175 gives 1, 522 gives
-     * 1, 523 gives 2.
+     * Rounds to the nearest page: with perPageDx 348, scrollX 174 gives 0, 175 gives 1, 521 gives
+     * 1, 522 gives 2.
      */
     public final int calcPageIndex(int scrollX, int perPageDx) {
         int dx = scrollX - perPageDx / 2;

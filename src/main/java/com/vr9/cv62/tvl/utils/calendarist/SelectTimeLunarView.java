@@ -121,13 +121,13 @@ public class SelectTimeLunarView extends LinearLayout {
             return showTime ? selectedYear + selectedMonth + selectedDay + selectedHour + selectedMinute : selectedYear + selectedMonth + selectedDay;
         LunarDate lunarDate = null;
         // In a 13-month year, month is the list position plus one. A selection of "闰" passes month
-        // - 1 as both the month and the leap month number. A non-leap selection still subtracts
-        // one, to skip the leap entry that comes before it.
+        // - 1 as both the month and the leap month number. A non-leap selection subtracts one only
+        // after the leap entry (leapMonth set by loadDays), to skip that entry.
         if (monthList.size()==13){
             if (leapMonth && selectedMonth.contains("闰")){
                 lunarDate = LunarDate.fromLunarLeap(year , month - 1, day, 0, 0 , 0, 0, true, month - 1);
             }else {
-                lunarDate = LunarDate.fromLunar(year , month - 1, day);
+                lunarDate = LunarDate.fromLunar(year , leapMonth ? month - 1 : month, day);
             }
         }else {
             // In a 12-month list, leapMonth may still be left over from the previous loadDays, so
@@ -139,7 +139,7 @@ public class SelectTimeLunarView extends LinearLayout {
                 lunarDate = LunarDate.fromLunar(year , month, day);
             }
         }
-        ToastUtils.c(showTime ? selectedYear + selectedMonth + selectedDay + selectedHour + selectedMinute : selectedYear + selectedMonth + selectedDay);
+        ToastUtils.showShort(showTime ? selectedYear + selectedMonth + selectedDay + selectedHour + selectedMinute : selectedYear + selectedMonth + selectedDay);
         // In lunar mode, the lunar selection is converted to a Gregorian year, month and day. Hour
         // and minute are appended unchanged.
         return showTime ? lunarDate.getSolar().getYear() + "年" + lunarDate.getSolar().getMonth() + "月" + lunarDate.getSolar().getDay()
@@ -311,9 +311,9 @@ public class SelectTimeLunarView extends LinearLayout {
                 }
             }
         }
-        // month is set to the lunar month number, not the list position. For a month after the
-        // leap month, this is one less than the position-based value that loadDays expects.
-        month = lunarDate.getLunar().getMonth();
+        // month is the list position plus one, as loadDays expects, so a leap month or a month
+        // after it counts the leap entry too.
+        month = monthList.indexOf(selectedMonth) + 1;
         if (monthList.size()==13){
             loadDays(true);
         }else {

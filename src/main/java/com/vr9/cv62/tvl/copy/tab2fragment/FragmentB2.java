@@ -15,7 +15,7 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 
 import app.gallery.adapter.ViewPagerAdapter;
 import app.shared.core.ui.util.CardTransformer;
-import app.shared.core.ui.util.ToastUtil;
+import app.dependencies.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

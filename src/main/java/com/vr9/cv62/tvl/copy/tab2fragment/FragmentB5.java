@@ -15,7 +15,7 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
 import app.gallery.adapter.ImageRecyclerAdapter;
-import app.shared.core.ui.util.ToastUtil;
+import app.dependencies.util.ToastUtil;
 import com.blankj.utilcode.util.SizeUtils;
 import app.pager.transform.ScalePageTransformer;
 

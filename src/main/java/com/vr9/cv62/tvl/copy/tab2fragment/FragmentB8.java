@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import app.shared.core.ui.util.ToastUtil;
+import app.dependencies.util.ToastUtil;
 
 /**
  * Page with two tab images, each showing its own toast.

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import app.demo.main.core.util.ToastUtils;
+import app.dependencies.util.ToastUtil;
 
 /**
  * Fragment whose layout holds two tappable function cards; each tap shows a toast naming the card.
@@ -56,10 +56,10 @@ public class FragmentC1 extends BaseFragment {
         }
         switch (view.getId()) {
             case R.id.cl_function_one:
-                ToastUtils.show(requireContext(),"点击功能1");
+                ToastUtil.show(requireContext(),"点击功能1");
                 break;
             case R.id.cl_function_two:
-                ToastUtils.show(requireContext(),"点击功能2");
+                ToastUtil.show(requireContext(),"点击功能2");
                 break;
         }
     }

@@ -16,7 +16,7 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 
 import app.demo.main.core.ui.bean.BannerItem;
 import app.demo.main.core.ui.banner.BannerAdapter;
-import app.demo.main.core.util.ToastUtils;
+import app.dependencies.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class FragmentC10 extends BaseFragment {
         bannerAdapter.setOnItemClickListener(new BannerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ToastUtils.show(requireContext(),"点击POS="+position);
+                ToastUtil.show(requireContext(),"点击POS="+position);
             }
         });
 

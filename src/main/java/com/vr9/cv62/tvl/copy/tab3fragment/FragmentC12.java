@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import app.demo.main.core.util.ToastUtils;
+import app.dependencies.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -74,16 +74,16 @@ public class FragmentC12 extends BaseFragment {
         }
         switch (view.getId()) {
             case R.id.cl_function_one:
-                ToastUtils.show(requireContext(), "点击功能1");
+                ToastUtil.show(requireContext(), "点击功能1");
                 break;
             case R.id.cl_function_two:
-                ToastUtils.show(requireContext(), "点击功能2");
+                ToastUtil.show(requireContext(), "点击功能2");
                 break;
             case R.id.cl_function_three:
-                ToastUtils.show(requireContext(), "点击功能3");
+                ToastUtil.show(requireContext(), "点击功能3");
                 break;
             case R.id.cl_function_four:
-                ToastUtils.show(requireContext(), "点击功能4");
+                ToastUtil.show(requireContext(), "点击功能4");
                 break;
         }
     }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import app.demo.main.core.util.ToastUtils;
+import app.dependencies.util.ToastUtil;
 
 /**
  * Fragment with four tappable function cards; the fields are declared out of order but bound by
@@ -61,16 +61,16 @@ public class FragmentC2 extends BaseFragment {
         }
         switch (view.getId()) {
             case R.id.cl_function_one:
-                ToastUtils.show(requireContext(),"点击功能1");
+                ToastUtil.show(requireContext(),"点击功能1");
                 break;
             case R.id.cl_function_two:
-                ToastUtils.show(requireContext(),"点击功能2");
+                ToastUtil.show(requireContext(),"点击功能2");
                 break;
             case R.id.cl_function_three:
-                ToastUtils.show(requireContext(),"点击功能3");
+                ToastUtil.show(requireContext(),"点击功能3");
                 break;
             case R.id.cl_function_four:
-                ToastUtils.show(requireContext(),"点击功能4");
+                ToastUtil.show(requireContext(),"点击功能4");
                 break;
         }
     }

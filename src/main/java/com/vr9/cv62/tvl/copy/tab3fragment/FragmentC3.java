@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import app.demo.main.core.util.ToastUtils;
+import app.dependencies.util.ToastUtil;
 
 /**
  * Fragment with two tappable function cards; unlike its siblings it has no lint suppression
@@ -52,10 +52,10 @@ public class FragmentC3 extends BaseFragment {
         }
         switch (view.getId()) {
             case R.id.cl_function_one:
-                ToastUtils.show(requireContext(),"点击功能1");
+                ToastUtil.show(requireContext(),"点击功能1");
                 break;
             case R.id.cl_function_two:
-                ToastUtils.show(requireContext(),"点击功能2");
+                ToastUtil.show(requireContext(),"点击功能2");
                 break;
         }
     }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import app.demo.main.core.util.ToastUtils;
+import app.dependencies.util.ToastUtil;
 
 /**
  * Fragment with three tappable function cards, each toasting its own number.
@@ -56,13 +56,13 @@ public class FragmentC4 extends BaseFragment {
         }
         switch (view.getId()) {
             case R.id.cl_function_one:
-                ToastUtils.show(requireContext(),"点击功能1");
+                ToastUtil.show(requireContext(),"点击功能1");
                 break;
             case R.id.cl_function_two:
-                ToastUtils.show(requireContext(),"点击功能2");
+                ToastUtil.show(requireContext(),"点击功能2");
                 break;
             case R.id.cl_function_three:
-                ToastUtils.show(requireContext(),"点击功能3");
+                ToastUtil.show(requireContext(),"点击功能3");
                 break;
         }
     }

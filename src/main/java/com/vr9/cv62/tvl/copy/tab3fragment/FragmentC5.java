@@ -16,7 +16,7 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
 import com.blankj.utilcode.util.SizeUtils;
-import app.demo.main.core.util.ToastUtils;
+import app.dependencies.util.ToastUtil;
 
 /**
  * Fragment with a horizontal row of four function cards and four dots marking the visible page.
@@ -82,16 +82,16 @@ public class FragmentC5 extends BaseFragment {
         }
         switch (view.getId()) {
             case R.id.cl_function_one:
-                ToastUtils.show(requireContext(),"点击功能1");
+                ToastUtil.show(requireContext(),"点击功能1");
                 break;
             case R.id.cl_function_two:
-                ToastUtils.show(requireContext(),"点击功能2");
+                ToastUtil.show(requireContext(),"点击功能2");
                 break;
             case R.id.cl_function_three:
-                ToastUtils.show(requireContext(),"点击功能3");
+                ToastUtil.show(requireContext(),"点击功能3");
                 break;
             case R.id.cl_function_four:
-                ToastUtils.show(requireContext(),"点击功能4");
+                ToastUtil.show(requireContext(),"点击功能4");
                 break;
         }
     }

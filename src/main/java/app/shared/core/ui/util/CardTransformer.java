@@ -27,17 +27,23 @@ public class CardTransformer implements ViewPager.PageTransformer {
     /** Switches the growth on or off and applies it to the pages at once. */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        int width = viewPager.getMeasuredWidth() - viewPager.getPaddingLeft() - viewPager.getPaddingRight();
+        int width = clientWidth();
         for (int i = 0; i < viewPager.getChildCount(); i++) {
             View page = viewPager.getChildAt(i);
-            float position = width == 0 ? 0 : (page.getLeft() - viewPager.getScrollX() - viewPager.getPaddingLeft()) / (float) width;
-            transformPage(page, position);
+            transformPage(page, width == 0 ? 0 : (page.getLeft() - viewPager.getScrollX()) / (float) width);
         }
     }
 
+    public int clientWidth() {
+        return viewPager.getMeasuredWidth() - viewPager.getPaddingLeft() - viewPager.getPaddingRight();
+    }
+
+    /** ViewPager counts position from its left edge with the padding, so the centred page is not 0. */
     @Override
     public void transformPage(@NonNull View page, float position) {
-        float scale = enabled ? 1 + MAX_GROWTH * Math.max(0, 1 - Math.abs(position)) : 1;
+        int width = clientWidth();
+        float fromCentre = width == 0 ? position : position - viewPager.getPaddingLeft() / (float) width;
+        float scale = enabled ? 1 + MAX_GROWTH * Math.max(0, 1 - Math.abs(fromCentre)) : 1;
         for (int i = 0; i < provider.getCount(); i++) {
             View card = provider.getViewAt(i);
             if (card != null && card.getParent() == page) {

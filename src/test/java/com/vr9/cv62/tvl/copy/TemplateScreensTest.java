@@ -141,6 +141,9 @@ public class TemplateScreensTest {
         idle(0);
         assertEquals(0xFFFFFFFF, colour(b2.iv_point_2));
         assertEquals(0x4dffffff, colour(b2.iv_point_1));
+        // The card in the middle is the largest.
+        assertEquals(1.1f, b2.pagerAdapter.getViewAt(1).getScaleX(), 0.001f);
+        assertEquals(1f, b2.pagerAdapter.getViewAt(0).getScaleX(), 0.001f);
         tap(b2, b2.pagerAdapter.getViewAt(1).findViewById(R.id.iv_src));
         assertEquals("点击位置=1", ShadowToast.getTextOfLatestToast());
 

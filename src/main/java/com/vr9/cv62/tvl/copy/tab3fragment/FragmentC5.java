@@ -130,7 +130,7 @@ public class FragmentC5 extends BaseFragment {
 
 
     /**
-     * Rounds to the nearest page: with perPageDx 348, scrollX 174 gives 0, 175 gives 1, 521 gives
+     * Rounds to the nearest page: with perPageDx 348, scrollX 173 gives 0, 175 gives 1, 521 gives
      * 1, 522 gives 2.
      */
     public final int calcPageIndex(int scrollX, int perPageDx) {

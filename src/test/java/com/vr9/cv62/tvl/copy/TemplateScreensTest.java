@@ -230,7 +230,7 @@ public class TemplateScreensTest {
         assertTrue(text(f.tv_about_version).startsWith("Version 1.0.0 / "));
 
         tap(f, f.getView().findViewById(R.id.rl_about_update));
-        assertEquals("当前已是最新版本", toast());
+        assertEquals("已是最新版本", toast());
         tap(f, f.getView().findViewById(R.id.rl_setting_invited));
         assertEquals("https://example.com/app/agreement", shadowOf(host).getNextStartedActivity().getDataString());
         tap(f, f.getView().findViewById(R.id.rl_test_google));

@@ -57,10 +57,10 @@ public class OldSettingFragment extends BaseFragment {
     }
 
     /**
-     * The dot is only a snapshot of App.hasNewVersion; call again after that flag changes.
+     * The dot is only a snapshot of App.h; call again after that flag changes.
      */
     public final void refreshUpdateDot() {
-        if (App.hasNewVersion) {
+        if (App.h) {
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
             iv_new_update.setVisibility(View.INVISIBLE);
@@ -106,7 +106,7 @@ public class OldSettingFragment extends BaseFragment {
                 // throws if the fragment is detached by then.
                 BFYMethod.getUpdateType(false, true, updateType -> {
                     if (updateType == Enum.ShowUpdateType.ShowUpdateTypeNone) {
-                        ToastUtils.c(getResources().getString(R.string.lastest_version));
+                        ToastUtils.showShort(getResources().getString(R.string.lastest_version));
                     } else {
                         BFYMethod.updateApk(requireContext());
                     }

@@ -11,11 +11,15 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,6 +65,7 @@ public class PhotoFrameAlbumTest {
     }
 
     Media media;
+    List<String> asked = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -101,9 +109,10 @@ public class PhotoFrameAlbumTest {
     PhotoFrameActivity open() throws Exception {
         Activity host = Robolectric.buildActivity(PhotoFrameSaveActivity.class).setup().get();
         PhotoFrameActivity.startActivity(host, "key", (c, perm, reason, perms, call) -> {
-            assertTrue(Arrays.asList(perms).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+            asked.addAll(Arrays.asList(perms));
             call.onSuccess();
         });
+        assertTrue(asked.contains(Manifest.permission.READ_EXTERNAL_STORAGE));
         Intent intent = shadowOf(host).getNextStartedActivity();
         PhotoFrameActivity album = Robolectric.buildActivity(PhotoFrameActivity.class, intent).setup().get();
         TextView tips = album.findViewById(R.id.tv_loading_tips);
@@ -164,6 +173,37 @@ public class PhotoFrameAlbumTest {
         assertEquals(a.getPath(), PreferenceUtil.getString("userRahMenPicture", ""));
         assertEquals(40, PreferenceUtil.getInt("rahmenUserW", 0));
         assertEquals(30, PreferenceUtil.getInt("rahmenUserH", 0));
+        assertEquals(PhotoFrameChooseActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void cameraShotOpensFrameScreen() throws Exception {
+        PhotoFrameActivity album = open();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(album.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        album.findViewById(R.id.csl_camera).performClick();
+        assertTrue(asked.contains(Manifest.permission.CAMERA));
+        ShadowActivity.IntentForResult shot = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        assertEquals(100, shot.requestCode);
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.vr9.cv62.tvl.provider", out.getAuthority());
+
+        // The camera writes its picture to the file the URI names, then reports RESULT_OK.
+        File file = new File(album.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        assertEquals("/photo_frame_pictures/" + file.getName(), out.getPath());
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (OutputStream o = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(album).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(file.getAbsolutePath(), PreferenceUtil.getString("userRahMenPicture", ""));
+        assertEquals(40, PreferenceUtil.getInt("rahmenUserW", 0));
         assertEquals(PhotoFrameChooseActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
         assertTrue(album.isFinishing());
     }

@@ -32,7 +32,7 @@ import com.vr9.cv62.tvl.fragment.SmallSelectionFragment;
 
 import app.dependencies.core.shared.stats.Tracker;
 import app.dependencies.core.shared.util.AppUtil;
-import app.dependencies.core.shared.util.PermissionUtil;
+import app.dependencies.util.PermissionUtil;
 import app.dependencies.core.shared.util.EventUtil;
 import app.dependencies.core.shared.util.NotifyUtil;
 import app.dependencies.core.shared.util.event.MessageEvent;

@@ -27,10 +27,10 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.SplashActivity;
 import com.vr9.cv62.tvl.application.App;
 
-import g.b.a.a.l_2;
-import g.n.a.a.j.n_2;
+import com.blankj.utilcode.util.SPUtils;
 
-import java.util.ArrayList;
+import app.dependencies.core.shared.util.NotifyUtil;
+
 import java.util.List;
 
 public class KeepService extends Service {
@@ -50,10 +50,10 @@ public class KeepService extends Service {
             if (notificationsDisabled || foregroundState == -1) {
                 startForegroundNotification();
             }
-            Log.e("keepServiceTag", "long = " + l_2.a().a("unLockDate", 10L));
+            Log.e("keepServiceTag", "long = " + SPUtils.getInstance().getLong("unLockDate", 10L));
             Log.e("keepServiceTag", "isBackground = " + background);
             if (background) {
-                n_2.b(KeepService.this);
+                NotifyUtil.sendNotification(KeepService.this);
             }
         }
     };
@@ -64,11 +64,11 @@ public class KeepService extends Service {
             if (unlockState == 1) {
                 if (!receivedBroadcast) {
                     background = true;
-                    l_2.a().b("unLockDate", System.currentTimeMillis());
+                    SPUtils.getInstance().put("unLockDate", System.currentTimeMillis());
                 }
             } else {
                 background = true;
-                l_2.a().b("unLockDate", System.currentTimeMillis());
+                SPUtils.getInstance().put("unLockDate", System.currentTimeMillis());
             }
         }
     };
@@ -80,10 +80,10 @@ public class KeepService extends Service {
         Log.e("hhc", "service: onCreate");
 
         // 解锁时间不为0，说明服务是被拉活的
-        long unLockDate = l_2.a().a("unLockDate", 10L);
+        long unLockDate = SPUtils.getInstance().getLong("unLockDate", 10L);
         if (unLockDate != 0) {
             Log.e("hhc", "service: 被拉活");
-            lockTimes = l_2.a().a("tTimes", -1);
+            lockTimes = SPUtils.getInstance().getInt("tTimes", -1);
             background = true;
         }
 
@@ -136,7 +136,7 @@ public class KeepService extends Service {
             String localJson = BFYConfig.getOtherParamsForKey("notifyLocalJson", "");
             if (!localJson.equals("")) {
                 notifyLoaded = true;
-                n_2.a(localJson);
+                NotifyUtil.setLocalJson(localJson);
             }
         }
 
@@ -146,7 +146,7 @@ public class KeepService extends Service {
                 startForegroundNotification();
                 if (lockTimes == -1) {//首次初始化次数
                     lockTimes = 0;
-                    l_2.a().b("unLockDate", System.currentTimeMillis());
+                    SPUtils.getInstance().put("unLockDate", System.currentTimeMillis());
                 }
                 //延时取消
                 delayHandler.removeCallbacks(unlockRunnable);
@@ -154,7 +154,7 @@ public class KeepService extends Service {
             } else if (message.equals("intoApp")) {//进app取消延时
                 delayHandler.removeCallbacks(unlockRunnable);
                 background = false;
-                l_2.a().b("unLockDate", 0L);
+                SPUtils.getInstance().put("unLockDate", 0L);
                 lockTimes = 0;
             } else if (message.equals("finish")) {
                 delayHandler.removeCallbacks(unlockRunnable);
@@ -169,7 +169,7 @@ public class KeepService extends Service {
                 }
                 lockTimes = 0;
             }
-            l_2.a().b("tTimes", lockTimes);//拉活后次数回0
+            SPUtils.getInstance().put("tTimes", lockTimes);//拉活后次数回0
         }
         pollHandler.removeCallbacks(pollRunnable);
         pollHandler.post(pollRunnable);
@@ -249,7 +249,7 @@ public class KeepService extends Service {
         boolean isRunning = false;
         if (TextUtils.isEmpty(className)) return false;
         ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(1000);
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(1000);
         if (!(serviceList.size() > 0)) {
             return false;
         }

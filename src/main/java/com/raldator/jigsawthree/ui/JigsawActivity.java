@@ -12,12 +12,12 @@ import com.raldator.jigsawthree.R;
 import com.raldator.jigsawthree.imagepicker.activity.PhotoPickerActivity;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.support.core.util.ActivityImageLoader;
-import app.support.core.util.ImageUtils;
-import app.support.core.util.PickerConfig;
-import app.support.core.util.ImageLoaderHolder;
-import app.support.core.util.PickerInitializer;
-import app.support.core.util.PermissionHelper;
+import lib.picker.base.helper.ActivityImageLoader;
+import lib.picker.base.helper.ImageUtils;
+import lib.picker.base.helper.PickerConfig;
+import lib.picker.base.helper.ImageLoaderHolder;
+import lib.picker.base.helper.PickerInitializer;
+import app.features.jigsaw.callback.JigsawPermissionRequest;
 
 import java.io.Serializable;
 
@@ -25,7 +25,7 @@ public class JigsawActivity extends BFYBaseActivity {
 
     public static String security;
 
-    public static void startActivity(Activity activity, String security, PermissionHelper permissionHelper) {
+    public static void startActivity(Activity activity, String security, JigsawPermissionRequest permissionHelper) {
         String[] permissions1 = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,};
         String[] permissions2 = {Manifest.permission.CAMERA,};
         String[] checkPermissions = new String[0];
@@ -52,7 +52,7 @@ public class JigsawActivity extends BFYBaseActivity {
         String[] finalCheckPermissions = checkPermissions;
         // Everything below runs only through the helper's callback. The picker config, listener
         // and mode are static, so a later call overwrites them for every caller.
-        permissionHelper.requestPermissions(activity, "photo_clean_storage", finalDialog, finalCheckPermissions, () -> {
+        permissionHelper.onRequestPermission(activity, "photo_clean_storage", finalDialog, finalCheckPermissions, () -> {
             PickerConfig.PickerConfigBuilder builder = new PickerConfig.PickerConfigBuilder();
             builder.context = activity.getApplicationContext();
             builder.imageLoader = new ActivityImageLoader(activity);
@@ -63,7 +63,7 @@ public class JigsawActivity extends BFYBaseActivity {
             // The picker hands back the chosen paths. The count is stored on PuzzleActivity before
             // the intent starts, so the count and the "FILE_PATH" list come from the same
             // selection.
-            ImageLoaderHolder.onResultListener = selectedList -> {
+            ImageLoaderHolder.callback = selectedList -> {
                 PuzzleActivity.counter = selectedList.size();
                 Intent intent = new Intent(activity, PuzzleActivity.class);
                 intent.putStringArrayListExtra("FILE_PATH", selectedList);

@@ -33,14 +33,14 @@ import com.raldator.jigsawthree.puzzle.PuzzleView;
 import com.raldator.jigsawthree.ui.JigsawActivity;
 import com.raldator.jigsawthree.ui.PuzzleActivity;
 
-import lib.jigsaw.core.common.ActivityImageLoader;
-import lib.jigsaw.core.common.ImageUtils;
-import lib.jigsaw.core.common.PickerConfig;
-import lib.jigsaw.core.common.ImageLoaderHolder;
+import lib.picker.base.helper.ActivityImageLoader;
+import lib.picker.base.helper.ImageUtils;
+import lib.picker.base.helper.PickerConfig;
+import lib.picker.base.helper.ImageLoaderHolder;
 import lib.jigsaw.core.common.PuzzlePiece;
-import lib.jigsaw.core.common.PickerInitializer;
+import lib.picker.base.helper.PickerInitializer;
 import lib.jigsaw.core.common.PieceTransformer;
-import lib.util.ui.size.DimenUtils;
+import lib.utils.common.ui.DimenUtils;
 import lib.media.file.path.UriPathUtils;
 
 import java.io.IOException;
@@ -147,7 +147,7 @@ public class PuzzleBottomToolView extends ConstraintLayout {
         int pickTextRes = R.string.general_send;
         ImageLoaderHolder.mode = 2;
         ImageLoaderHolder.callback = list -> applyPickedImage(list);
-        String security = JigsawActivity.securityKey;
+        String security = JigsawActivity.security;
         if (ImageLoaderHolder.config == null) {
             throw new IllegalArgumentException("you must call init() first");
         }

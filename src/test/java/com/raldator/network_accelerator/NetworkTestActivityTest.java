@@ -85,11 +85,12 @@ public class NetworkTestActivityTest {
         await(() -> activity.finished, true);
         await(() -> requests.get() == 5, false);
         await(() -> !activity.testing, true);
-        // 3 pings of 40 ms, 1 MB down in 0.5 s, 1 MB up in 0.25 s: no figure can beat these
+        // 3 pings of 40 ms, 1 MB down in 0.5 s, 1 MB up in 0.25 s: no figure can beat these.
+        // Other threads of the run may move the shared clock too, so the lower bounds leave room.
         assertEquals(MB, uploaded.get());
-        assertBetween(40, 80, SpeedResult.delay);
-        assertBetween(1, 2, SpeedResult.download);
-        assertBetween(2, 4, SpeedResult.upload);
+        assertBetween(40, 400, SpeedResult.delay);
+        assertBetween(0.25, 2, SpeedResult.download);
+        assertBetween(0.5, 4, SpeedResult.upload);
         assertEquals(activity.twoDecimalFormat.format(SpeedResult.delay) + "ms", activity.delayText.getText().toString());
         assertEquals(activity.twoDecimalFormat.format(SpeedResult.download) + " MB/s", activity.downloadText.getText().toString());
         assertEquals(activity.twoDecimalFormat.format(SpeedResult.upload) + " MB/s", activity.uploadText.getText().toString());

@@ -44,7 +44,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
     }
 
     /** Gives the view the status bar's height, so that what follows it starts below the bar. */
-    public void setStatusHeight(View view) {
+    public static void setStatusHeight(View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.height = BarUtils.getStatusBarHeight();
         view.setLayoutParams(params);

@@ -11,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.BarUtils;
-
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -53,9 +51,7 @@ public abstract class BaseFragment extends Fragment {
 
     /** Gives the view the status bar's height, so that what follows it starts below the bar. */
     public void setStatusHeight(View view) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = BarUtils.getStatusBarHeight();
-        view.setLayoutParams(params);
+        BaseActivity.setStatusHeight(view);
     }
 
     public boolean isFastClick() {

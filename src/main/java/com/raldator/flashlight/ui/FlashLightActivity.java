@@ -27,7 +27,7 @@ public class FlashLightActivity extends BFYBaseActivity {
 
     /** The screen opens only after the host's request reports the camera permission granted. */
     public static void startActivity(BFYBaseActivity activity, String key, FlashLightPermissionRequest request) {
-        request.onRequestPermission(activity, activity.getString(R.string.flash_light_permission), "flash_light_camera",
+        request.onRequestPermission(activity, "flash_light_camera", activity.getString(R.string.flash_light_permission),
                 new String[]{Manifest.permission.CAMERA},
                 () -> activity.startActivity(new Intent(activity, FlashLightActivity.class).putExtra("security", key)));
     }

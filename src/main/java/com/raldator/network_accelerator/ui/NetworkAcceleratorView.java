@@ -27,8 +27,8 @@ public class NetworkAcceleratorView extends FrameLayout {
             if (NetUtils.isFastClick()) {
                 return;
             }
-            callback.onRequestPermission(activity, activity.getString(R.string.location_content_network_accelerator),
-                    activity.getString(R.string.location_fun_network_accelerator), NetworkTestActivity.LOCATION_PERMISSIONS,
+            callback.onRequestPermission(activity, activity.getString(R.string.location_fun_network_accelerator),
+                    activity.getString(R.string.location_content_network_accelerator), NetworkTestActivity.LOCATION_PERMISSIONS,
                     () -> NetworkTestActivity.launch(activity, security, callback));
         });
     }

@@ -14,7 +14,9 @@ import androidx.core.content.ContextCompat;
 import com.blankj.utilcode.util.AppUtils;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.BFYMethod;
+import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.Enum;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.R;
 
 /**
@@ -38,7 +40,11 @@ public class SettingsView extends FrameLayout {
         ((TextView) findViewById(R.id.tv_settings_rely)).setText(version);
         ((TextView) findViewById(R.id.tv_settings_keep_alive)).setText(keepAliveText);
         findViewById(R.id.tv_settings_agreement).setOnClickListener(v -> BFYMethod.openUrl((Activity) context, Enum.UrlType.UrlTypeUserAgreement));
-        findViewById(R.id.tv_settings_privacy).setOnClickListener(v -> BFYMethod.openUrl((Activity) context, Enum.UrlType.UrlTypePrivacy));
+        findViewById(R.id.tv_settings_privacy).setOnClickListener(v -> {
+            // The policy shown is stored, so MainActivity hides the tab's marker on return.
+            PreferenceUtil.put("PrivacyPolicy", BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""));
+            BFYMethod.openUrl((Activity) context, Enum.UrlType.UrlTypePrivacy);
+        });
         findViewById(R.id.tv_settings_update).setOnClickListener(v -> BFYMethod.getUpdateType(false, true, updateType -> {
             if (updateType == Enum.ShowUpdateType.ShowUpdateTypeNone) {
                 Toast.makeText(context, R.string.settings_latest, Toast.LENGTH_SHORT).show();

@@ -142,7 +142,10 @@ public class MainActivityTest {
         activity = main();
         assertEquals(View.INVISIBLE, activity.iv_new_update.getVisibility());
         assertEquals(View.VISIBLE, activity.viewTag.getVisibility());
-        PreferenceUtil.put("PrivacyPolicy", "v2");
+        // The settings tab's privacy row stores the policy it shows.
+        activity.findViewById(R.id.rl_main_setting).performClick();
+        idle(10);
+        activity.settingFragment.settingView.findViewById(R.id.tv_settings_privacy).performClick();
         activity.onResume();
         assertEquals(View.GONE, activity.viewTag.getVisibility());
     }

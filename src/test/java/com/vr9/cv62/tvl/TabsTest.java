@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.raldator.network_accelerator.NetworkAcceleratorActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
@@ -28,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -73,6 +77,10 @@ public class TabsTest {
         click(dialog.getButton(button));
     }
 
+    private static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     @Test
     public void homeTilesOpenTheirScreensWhenGranted() {
         shadowOf(app).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
@@ -106,7 +114,13 @@ public class TabsTest {
     public void smallSelectionTilesOpenTheirScreens() {
         com.vr9.cv62.tvl.fragment.SmallSelectionFragment selection = main(1).smallSelectionFragment;
         assertEquals("com.raldator.network_accelerator.NetworkAcceleratorActivity", tap(selection, selection.iv_accelerator));
+        // Each dialog tells the reason for its permission.
+        Activity accelerator = Robolectric.buildActivity(NetworkAcceleratorActivity.class).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        click(accelerator.findViewById(R.id.btn_accelerate_network_accelerator));
+        assertEquals(app.getString(R.string.location_content_network_accelerator), dialogMessage());
         assertNull(tap(selection, selection.iv_flashlight));
+        assertEquals(app.getString(R.string.flash_light_permission), dialogMessage());
         answerDialog(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("请到设置-应用-权限管理中开启相机权限", ShadowToast.getTextOfLatestToast());
         shadowOf(app).grantPermissions(CAMERA);

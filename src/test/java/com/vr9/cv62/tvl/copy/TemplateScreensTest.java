@@ -89,7 +89,7 @@ public class TemplateScreensTest {
     }
 
     /** utilcode's toasts carry their own view; the platform's carry just a text. */
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView().findViewById(android.R.id.message));
     }

@@ -282,17 +282,11 @@ public class SelectTimeLunarView extends LinearLayout {
 
         initData(true);
         yearPicker.setData(yearList);
-        if (yearList!=null&&yearList.size()!=0){
-            for (int i = 0; i < yearList.size() ; i ++){
-                // Lunar year labels are cyclical names, so they can repeat every sixty years. The
-                // first match in the list is the one selected.
-                if (yearList.get(i).equals(lunarDate.getCyclical().getYearName())){
-                    yearPicker.setSelectedItemPosition(i);
-                    break;
-                }
-            }
-        }
         year = lunarDate.getLunar().getYear();
+        // Lunar year labels are cyclical names that repeat every sixty years, so the entry is
+        // found by position: the list runs on from minYear.
+        selectedYear = yearList.get(year - minYear);
+        yearPicker.setSelectedItemPosition(year - minYear);
         loadMonths(lunarDate.getLunar().getYear());
         monthPicker.setData(monthList);
         if (monthList!=null && monthList.size()!=0){
@@ -323,7 +317,9 @@ public class SelectTimeLunarView extends LinearLayout {
         day = lunarDate.getLunar().getDay();
         if (dayList!=null && dayList.size()!=0){
             // The lunar day is 1-based, and the wheel position is 0-based.
-            dayPicker.setSelectedItemPosition(lunarDate.getLunar().getDay() - 1);
+            selectedDayIndex = day - 1;
+            selectedDay = dayList.get(selectedDayIndex);
+            dayPicker.setSelectedItemPosition(selectedDayIndex);
         }
     }
 
@@ -593,10 +589,11 @@ public class SelectTimeLunarView extends LinearLayout {
                 dayList.add("廿" + toChineseMonth(i - 20));
         }
         // Keeps the stored day index within the new month's length, for example when moving from a
-        // 30-day lunar month to a 29-day one. selectedDay is reset only when clamping happens.
+        // 30-day lunar month to a 29-day one. selectedDay and day are reset only when clamping happens.
         if (selectedDayIndex > (lunDay - 1)){
             selectedDayIndex = lunDay - 1;
             selectedDay = dayList.get(selectedDayIndex);
+            day = selectedDayIndex + 1;
         }
     }
 

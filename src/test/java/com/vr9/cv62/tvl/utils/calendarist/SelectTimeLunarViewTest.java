@@ -1,12 +1,15 @@
 package com.vr9.cv62.tvl.utils.calendarist;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.itheima.wheelpicker.WheelPicker;
+import com.vr9.cv62.tvl.copy.TemplateScreensTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+
+import app.dependencies.calendar.lunar.LunarDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectTimeLunarViewTest {
@@ -56,6 +61,13 @@ public class SelectTimeLunarViewTest {
         view.lunarMode = true;
         view.refreshPickers(true);
         assertEquals(today(), view.getTime());
+        // The wheels stand on today's lunar entries, and the toast names them.
+        Calendar c = Calendar.getInstance();
+        LunarDate lunar = LunarDate.fromSolar(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        assertEquals(lunar.getLunar().getYear() - view.minYear, view.yearPicker.selected);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lunar.getCyclical().getYearName() + view.selectedMonth + view.dayList.get(lunar.getLunar().getDay() - 1),
+                TemplateScreensTest.toast());
 
         // Lunar 2020 (庚子) has a leap fourth month: 四月, 闰四月, 五月 in a list of 13.
         pick(view.yearPicker, 2020 - view.minYear);
@@ -79,6 +91,13 @@ public class SelectTimeLunarViewTest {
         pick(view.dayPicker, 29);
         assertEquals("三十", view.dayList.get(29));
         assertEquals("2021年2月11日", view.getTime());
+
+        // From 二月三十 of 2023 to 闰二月, 29 days long: the day is cut back to 廿九.
+        pick(view.yearPicker, 2023 - view.minYear);
+        pick(view.monthPicker, 1);
+        pick(view.dayPicker, 29);
+        pick(view.monthPicker, 2);
+        assertEquals("2023年4月19日", view.getTime());
     }
 
     @Test

@@ -14,7 +14,8 @@ import app.features.accelerator.callback.AccelerateCallback;
 public class NetworkAcceleratorActivity extends BFYBaseActivity {
     /**
      * Static because an Intent cannot carry a callback object. Each call to startActivity
-     * overwrites it, so only the most recent caller's callback is used.
+     * overwrites it, so only the most recent caller's callback is used. It is cleared when the
+     * screen finishes, so the caller is not kept alive.
      */
     public static AccelerateCallback callback;
 
@@ -57,6 +58,14 @@ public class NetworkAcceleratorActivity extends BFYBaseActivity {
 
     @Override
     public void initAnylayerShow() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            callback = null;
+        }
     }
 
 

@@ -241,8 +241,8 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
 
         wiFiManager = WiFiManager.getInstance(this);
         WifiManager systemWifiManager = WifiHelper.wifiManager;
-        // This stays null when the helper has no system WifiManager.
-        List<ScanResult> results = systemWifiManager != null ? systemWifiManager.getScanResults() : null;
+        // This is empty when the helper has no system WifiManager.
+        List<ScanResult> results = systemWifiManager != null ? systemWifiManager.getScanResults() : new ArrayList<>();
 
 
         // Keyed by SSID, so each network name keeps a single entry.
@@ -299,8 +299,8 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
 
 
         // The SSID is stored only once the supplicant has finished associating. Quotes are
-        // stripped, so a quoted SSID is stored as bare text.
-        if (connectionInfo.getSupplicantState() == SupplicantState.COMPLETED) {
+        // stripped, so a quoted SSID is stored as bare text. Without Wi-Fi there is no info.
+        if (connectionInfo != null && connectionInfo.getSupplicantState() == SupplicantState.COMPLETED) {
             String mWifi = connectionInfo.getSSID().replace("\"", "");
             if (mWifi.contains("<unknown ssid>")) {
             }
@@ -437,7 +437,7 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
 
             WifiInfo connectionInfo = wiFiManager.getConnectionInfo();
 
-            if (connectionInfo.getSupplicantState() == SupplicantState.COMPLETED) {
+            if (connectionInfo != null && connectionInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                 String mWifi = connectionInfo.getSSID().replace("\"", "");
                 wifiNameText2.setText(connectionInfo.getSSID().replace("\"", ""));
                 wifiNameText.setText(connectionInfo.getSSID().replace("\"", ""));

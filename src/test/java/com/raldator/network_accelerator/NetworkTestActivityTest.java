@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +108,8 @@ public class NetworkTestActivityTest {
     public void noNetwork_toastsAndStartsNothing() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // a device without Wi-Fi at all: the screen still opens
+        ((ShadowContextImpl) Shadow.extract(((Application) app).getBaseContext())).removeSystemService(Context.WIFI_SERVICE);
         NetworkTestActivity activity = Robolectric.buildActivity(NetworkTestActivity.class).setup().get();
         assertEquals("网络未连接！", latestToast());
         assertEquals(View.GONE, activity.testingLayout.getVisibility());

@@ -232,10 +232,9 @@ public class PuzzleBottomToolView extends ConstraintLayout {
             Log.e("iudgugd","111111111111111");
         }
         Bitmap bitmap = ImageUtils.getBitmapFromUri(activity, selectedImage);
-        // Only a 90° EXIF orientation is corrected here; 180 and 270 are detected but the bitmap
-        // is left as decoded.
-        if (oritationDegree == 90) {
-            bitmap = ImageUtils.rotateBitmap(bitmap, 90);
+        // The bitmap is turned by the EXIF orientation read above, so the photo shows upright.
+        if (oritationDegree != 0) {
+            bitmap = ImageUtils.rotateBitmap(bitmap, oritationDegree);
         }
         activity.pieceDataList.get(index).bitmap = bitmap;
 
@@ -315,9 +314,9 @@ public class PuzzleBottomToolView extends ConstraintLayout {
         ViewGroup.LayoutParams layoutParams = bottomLayout.getLayoutParams();
         layoutParams.height = height;
         bottomLayout.setLayoutParams(layoutParams);
-        // The divisor is 219 raw units while height is in pixels. At 219px alpha reaches 0; on
-        // denser screens the value goes negative and is clamped to transparent.
-        container.setAlpha(1.f - height * 1.f / 219);
+        // The divisor is the open panel's height in pixels, so the fade runs across the whole
+        // animation and alpha reaches 0 when the panel is fully open.
+        container.setAlpha(1.f - height * 1.f / DimenUtils.dp2px(219f));
     }
 
     public void hideTools() {
@@ -339,6 +338,6 @@ public class PuzzleBottomToolView extends ConstraintLayout {
         ViewGroup.LayoutParams layoutParams = bottomLayout.getLayoutParams();
         layoutParams.height = height;
         bottomLayout.setLayoutParams(layoutParams);
-        container.setAlpha(1.f - height * 1.f / 219);
+        container.setAlpha(1.f - height * 1.f / DimenUtils.dp2px(219f));
     }
 }

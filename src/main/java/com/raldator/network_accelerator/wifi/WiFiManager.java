@@ -63,7 +63,8 @@ public class WiFiManager {
         return instance;
     }
 
+    /** Null on a device without a Wi-Fi service. */
     public WifiInfo getConnectionInfo() {
-        return WifiHelper.wifiManager.getConnectionInfo();
+        return WifiHelper.wifiManager != null ? WifiHelper.wifiManager.getConnectionInfo() : null;
     }
 }

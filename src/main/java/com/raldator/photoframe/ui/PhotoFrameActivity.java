@@ -78,6 +78,10 @@ public class PhotoFrameActivity extends BFYBaseActivity {
 
     @Override
     public void initBaseView(Bundle savedInstanceState) {
+        // The camera's photo path outlives a recreation while the camera app is in front.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         findViewById(R.id.tvSecurity).setVisibility(
                 SecurityVerify.securityPackageName(getPackageName(), getIntent().getStringExtra("security")) ? View.GONE : View.VISIBLE
@@ -104,7 +108,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is the request code used by openCamera. photoPath was set in createImageFile before
-        // the camera started.
+        // the camera started, or restored from the saved state.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // 处理拍照结果
             Log.i("onActivityResult", "onActivityResult: " + photoPath);
@@ -112,6 +116,12 @@ public class PhotoFrameActivity extends BFYBaseActivity {
         } else if (resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(this, "取消照片", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override public void onPrepareCreate() { }
@@ -133,6 +143,8 @@ public class PhotoFrameActivity extends BFYBaseActivity {
                     } else {
                         PhotoFrameActivity.this.folders.addAll(folders);
                     }
+                    // The grid's list is filled on the main thread, where the adapter reads it.
+                    final ArrayList<PhotoItem> loaded = new ArrayList<>();
                     // 第一项是拍照占位，从1开始
                     for (int ii = 1; ii < PhotoFrameActivity.this.folders.get(0).files.size(); ii++) {
                         PhotoItem photoItem = new PhotoItem();
@@ -140,13 +152,14 @@ public class PhotoFrameActivity extends BFYBaseActivity {
                         // Paths containing "jpush_uid" are kept in the folders but left out of the
                         // grid.
                         if (PhotoFrameActivity.this.folders.get(0).files.get(ii).path != null && !PhotoFrameActivity.this.folders.get(0).files.get(ii).path.contains("jpush_uid"))
-                            selectedPhotos.add(photoItem);
+                            loaded.add(photoItem);
                     }
                     // If every entry was filtered out, the loading tip stays visible.
-                    if (PhotoFrameActivity.this.selectedPhotos.size() > 0) {
+                    if (loaded.size() > 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                selectedPhotos.addAll(loaded);
                                 adapter.notifyDataSetChanged();
                                 loadingTips.setVisibility(View.INVISIBLE);
                             }
@@ -257,6 +270,9 @@ public class PhotoFrameActivity extends BFYBaseActivity {
                 }
             }
             return;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         callback.onLoaded(null);
     }
@@ -416,6 +432,10 @@ public class PhotoFrameActivity extends BFYBaseActivity {
 
 
     private void showFolderPopup(View anchor) {
+        // Before the photos are loaded there is no folder to list, and a tap does nothing.
+        if (folders == null) {
+            return;
+        }
         // The popup is built once with the current folders list. Later taps toggle it shown or
         // hidden.
         if (folderPopup == null) {

@@ -116,11 +116,9 @@ public class PhotoFrameChooseActivity extends BFYBaseActivity {
                     mFile.delete();
                 }
 
-                try {
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mFile));
+                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mFile))) {
                     fitBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     bos.flush();
-                    bos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     // When the write fails, the path is set to empty, so the photo view loads an

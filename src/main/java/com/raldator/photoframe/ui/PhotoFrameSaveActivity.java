@@ -54,9 +54,9 @@ public class PhotoFrameSaveActivity extends BFYBaseActivity {
             bitmap = BitmapFactory.decodeByteArray(pictureBytes, 0, pictureBytes.length);
             // 设置照片视图布局参数
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) photoView.getLayoutParams();
-            // The image is only set when both sides are positive, so the ratio never has a zero
-            // side.
-            if (bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
+            // The image is only set when the bytes decode and both sides are positive, so the
+            // ratio never has a zero side.
+            if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
                 layoutParams.dimensionRatio = bitmap.getWidth() + ":" + bitmap.getHeight();
                 photoView.setLayoutParams(layoutParams);
                 photoView.setImageBitmap(bitmap); // 设置照片

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -215,7 +216,7 @@ public class PuzzleActivityTest {
     }
 
     @Test
-    public void replacePutsPickedPhotoInPiece() {
+    public void replacePutsPickedPhotoInPiece() throws Exception {
         PuzzleActivity activity = open(2);
         PuzzleView view = activity.puzzleView;
         PuzzlePiece piece = view.getPuzzlePieces().get(0);
@@ -231,6 +232,20 @@ public class PuzzleActivityTest {
         assertCovers(piece);
         click(activity, R.id.iv_done);
         assertEquals(COLORS[3], view.createBitmap().getPixel((int) piece.bounds.centerX(), (int) piece.bounds.centerY()));
+
+        // A photo taken upside down (EXIF 180°, red left half, blue right half) is turned upright.
+        int[] halves = new int[60 * 40];
+        for (int i = 0; i < halves.length; i++) halves[i] = i % 60 < 30 ? Color.RED : Color.BLUE;
+        File turned = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        try (FileOutputStream out = new FileOutputStream(turned)) {
+            Bitmap.createBitmap(halves, 60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(turned.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_180));
+        exif.saveAttributes();
+        ImageLoaderHolder.callback.onPicked(new ArrayList<>(Arrays.asList(turned.getPath())));
+        int first = activity.pieceDataList.get(0).bitmap.getPixel(2, 2);
+        assertTrue(Color.blue(first) > 200 && Color.red(first) < 60);
     }
 
     @Test

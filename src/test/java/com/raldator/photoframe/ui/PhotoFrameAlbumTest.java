@@ -1,6 +1,7 @@
 package com.raldator.photoframe.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static java.util.stream.Collectors.toList;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -42,6 +44,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +55,22 @@ public class PhotoFrameAlbumTest {
     /** The device's media database: an in-memory table with MediaStore's columns. */
     public static class Media extends ContentProvider {
         SQLiteDatabase db;
+        /** Held shut, a query waits: the album is still loading. */
+        static CountDownLatch gate = new CountDownLatch(0);
 
         @Override public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE files(_id INTEGER PRIMARY KEY, _display_name TEXT, _data TEXT, date_added INTEGER, date_modified INTEGER, _size INTEGER, width INTEGER, height INTEGER, media_type INTEGER, duration INTEGER)");
             return true;
         }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String order) { return db.query("files", p, s, a, null, null, order); }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String order) {
+            try {
+                gate.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return db.query("files", p, s, a, null, null, order);
+        }
         @Override public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, 1); }
         @Override public String getType(Uri u) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
@@ -66,10 +79,12 @@ public class PhotoFrameAlbumTest {
 
     Media media;
     List<String> asked = new ArrayList<>();
+    ActivityController<PhotoFrameActivity> controller;
 
     @Before
     public void setUp() {
         media = Robolectric.setupContentProvider(Media.class, "media");
+        Media.gate = new CountDownLatch(0);
     }
 
     static File photo(String path, int color, int w, int h) throws Exception {
@@ -106,7 +121,7 @@ public class PhotoFrameAlbumTest {
     }
 
     /** Opens the album as HomeFragment does: storage first, through the handed request. */
-    PhotoFrameActivity open() throws Exception {
+    PhotoFrameActivity start() {
         Activity host = Robolectric.buildActivity(PhotoFrameSaveActivity.class).setup().get();
         PhotoFrameActivity.startActivity(host, "key", (c, perm, reason, perms, call) -> {
             asked.addAll(Arrays.asList(perms));
@@ -114,7 +129,13 @@ public class PhotoFrameAlbumTest {
         });
         assertTrue(asked.contains(Manifest.permission.READ_EXTERNAL_STORAGE));
         Intent intent = shadowOf(host).getNextStartedActivity();
-        PhotoFrameActivity album = Robolectric.buildActivity(PhotoFrameActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PhotoFrameActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** {@link #start()}, then waits for the photos. */
+    PhotoFrameActivity open() throws Exception {
+        PhotoFrameActivity album = start();
         TextView tips = album.findViewById(R.id.tv_loading_tips);
         waitFor(() -> album.selectedPhotos.size() > 0 || tips.getText().toString().startsWith("当前相册"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,6 +176,26 @@ public class PhotoFrameAlbumTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("Shot", ((TextView) album.findViewById(R.id.tv_get_title)).getText().toString());
         assertEquals(paths(c), album.selectedPhotos.stream().map(p -> p.path).collect(toList()));
+    }
+
+    @Test
+    public void titleTappedWhileLoadingListsTheFoldersOnceLoaded() throws Exception {
+        File a = row("DCIM/Camera/a.png", 100, 1, 10);
+        Media.gate = new CountDownLatch(1);
+        PhotoFrameActivity album = start();
+        album.findViewById(R.id.tv_get_title).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        Media.gate.countDown();
+        // The loader thread leaves the grid's list alone: the main thread fills it.
+        for (int i = 0; i < 200 && album.folders == null; i++) TimeUnit.MILLISECONDS.sleep(10);
+        TimeUnit.MILLISECONDS.sleep(100);
+        assertTrue(album.selectedPhotos.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(paths(a), album.selectedPhotos.stream().map(p -> p.path).collect(toList()));
+
+        album.findViewById(R.id.tv_get_title).performClick();
+        RecyclerView list = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, list.getAdapter().getItemCount()); // 全部照片, Camera
     }
 
     @Test
@@ -201,6 +242,8 @@ public class PhotoFrameAlbumTest {
         try (OutputStream o = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
+        // The system may recreate the album while the camera app is in front.
+        album = controller.recreate().get();
         shadowOf(album).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertEquals(file.getAbsolutePath(), PreferenceUtil.getString("userRahMenPicture", ""));
         assertEquals(40, PreferenceUtil.getInt("rahmenUserW", 0));

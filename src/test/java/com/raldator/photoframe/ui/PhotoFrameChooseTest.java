@@ -3,6 +3,7 @@ package com.raldator.photoframe.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,12 @@ public class PhotoFrameChooseTest {
         assertTrue(save.isFinishing());
         shadowOf(activity).receiveResult(started.intent, 2, null);
         assertTrue(activity.isFinishing());
+
+        // Bytes that are no image: the save screen still opens, showing nothing.
+        PictureHolder.typeOnePicture = new byte[]{1, 2, 3};
+        PhotoFrameSaveActivity broken = Robolectric.buildActivity(PhotoFrameSaveActivity.class).setup().get();
+        assertNull(broken.photoView.getDrawable());
+        PictureHolder.typeOnePicture = null;
     }
 
     @Test

@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -115,6 +116,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
     public File cameraDir;
     public Camera camera;
     public ImageCapture imageCapture;
+    public final ExecutorService cameraExecutor = Executors.newSingleThreadExecutor();
     public ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     public ProcessCameraProvider cameraProvider;
     public String lastPhotoPath;
@@ -187,6 +189,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
         // photos of the current album.
         albumPicker.loaderManager.destroyLoader(2);
         pickerHolder.loaderManager.destroyLoader(1);
+        cameraExecutor.shutdown();
         super.onDestroy();
     }
 
@@ -579,8 +582,9 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
                 changeCameraIcon.setVisibility(View.GONE);
             }
             startCameraPreview(cameraProvider);
-        } catch (ExecutionException | InterruptedException ignored) {
-
+        } catch (ExecutionException | InterruptedException e) {
+            Toast.makeText(this, "未发现可用摄像头", Toast.LENGTH_SHORT).show();
+            finish();
         } catch (CameraInfoUnavailableException e) {
             e.printStackTrace();
         }
@@ -704,7 +708,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
 
     private void onCapture(View view) {
         // This guard stops a second capture from starting before the first one is saved. It is
-        // cleared in onImageSaved.
+        // cleared in onImageSaved and onError.
         if (capturing) {
             return;
         }
@@ -765,13 +769,12 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
             capturing = true;
             // The callback runs on a background executor. View work is posted back with
             // runOnUiThread.
-            imageCapture.takePicture(outputFileOptions, Executors.newSingleThreadExecutor(),
+            imageCapture.takePicture(outputFileOptions, cameraExecutor,
                     new ImageCapture.OnImageSavedCallback() {
                         @Override
                         public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
-                            // This null check is the only way the callback tells whether the views
-                            // are still there.
-                            if (cameraDoneImage == null) {
+                            // Nothing is shown once the user has left the screen.
+                            if (isFinishing() || isDestroyed()) {
                                 return;
                             }
                             Log.e("saasa","222");
@@ -789,6 +792,14 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
                         @Override
                         public void onError(@NonNull ImageCaptureException exception) {
                             Log.i("weibo", "onError: " + exception.toString());
+                            // The flag is cleared and the camera controls come back, so another
+                            // capture can be taken.
+                            setCapturing(PhotoPickerActivity.this, false);
+                            runOnUiThread(() -> {
+                                cameraAnimaIcon.clearAnimation();
+                                cameraAnimaIcon.setVisibility(View.GONE);
+                                onCameraCancel(view);
+                            });
                         }
 
                         private void showDonePreview() {

@@ -112,6 +112,7 @@ public class KeepService extends Service {
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
         }
+        pollHandler.removeCallbacks(pollRunnable);
         foregroundState = -1;
     }
 

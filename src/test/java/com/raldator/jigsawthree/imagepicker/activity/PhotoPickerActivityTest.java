@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -228,6 +229,20 @@ public class PhotoPickerActivityTest {
         assertEquals(Arrays.asList("/sdcard/Pictures/b1.jpg", path), activity.pickerHolder.getSelected());
         assertNull(ShadowToast.getLatestToast());
         assertEquals(2, activity.cameraSelectAdapter.getItemCount());
+    }
+
+    @Test
+    public void failedCaptureGivesTheCameraBack() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the camera binds
+        // storage that can't be written: a file stands where the camera folder goes
+        File dir = new File(Environment.getExternalStorageDirectory(), "拼图");
+        dir.mkdirs();
+        assertTrue(new File(dir, "拼图-Camera").createNewFile());
+        activity.findViewById(R.id.iv_camera_task).performClick();
+        waitFor(() -> !activity.capturing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.cameraDoneLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.cameraOperationLayout.getVisibility());
     }
 
     @Test

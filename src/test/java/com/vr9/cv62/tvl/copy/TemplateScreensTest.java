@@ -68,6 +68,13 @@ public class TemplateScreensTest {
         return fragment;
     }
 
+    /** Destroys the fragment's view and builds it again, the fragment itself kept. */
+    static void recreateView(BaseFragment fragment) {
+        fragment.requireFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.requireFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle(0);
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -157,6 +164,13 @@ public class TemplateScreensTest {
         assertEquals("主标题3", text(page.findViewById(R.id.tv_title)));
         page.performClick();
         assertEquals("点击POS=2", ShadowToast.getTextOfLatestToast());
+        // A recreated view keeps as many pages as there are dots or buttons.
+        recreateView(c10);
+        assertEquals(4, c10.bannerItems.size());
+        recreateView(b5);
+        recreateView(b14);
+        recreateView(b2);
+        assertEquals(9, b5.imageIds.size() + b14.imageIds.size() + b2.imageIds.size());
     }
 
     @Test
@@ -183,6 +197,9 @@ public class TemplateScreensTest {
         idle(1000);
         assertEquals(1, c11.cards.size());
         assertEquals("已经到底了哦", ShadowToast.getTextOfLatestToast());
+        // A new view deals the whole deck again.
+        recreateView(c11);
+        assertEquals(103, c11.cards.size());
     }
 
     @Test

@@ -53,6 +53,11 @@ public class KeepServiceTest {
         assertNotEquals(0L, SPUtils.getInstance().getLong("unLockDate", 0L));
         service.onStartCommand(event("intoApp"), 0, 3);
         assertFalse(service.background);
+
+        // Once destroyed, the ten-second poll stops: it no longer brings the notification back.
+        service.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(-1, service.foregroundState);
     }
 
     @Test

@@ -102,9 +102,12 @@ public class OldSettingFragment extends BaseFragment {
                 startActivity(new Intent(requireContext(), PrecautionsActivity.class));
                 break;
             case R.id.rl_about_update:
-                // Update check is async; the callback runs later and uses requireContext, which
-                // throws if the fragment is detached by then.
+                // Update check is async; the callback runs later and does nothing once the
+                // fragment is detached, since requireContext would throw.
                 BFYMethod.getUpdateType(false, true, updateType -> {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (updateType == Enum.ShowUpdateType.ShowUpdateTypeNone) {
                         ToastUtils.showShort(getResources().getString(R.string.lastest_version));
                     } else {

@@ -82,7 +82,8 @@ public class FragmentB14 extends BaseFragment {
 
     public final void addImages() {
         // Three entries are needed because the page callback maps positions 0, 1 and 2 onto the
-        // three radio buttons.
+        // three radio buttons. The list is filled anew each time the view is created.
+        imageIds.clear();
         imageIds.add(R.drawable.bg_black_6);
         imageIds.add(R.drawable.bg_black_6);
         imageIds.add(R.drawable.bg_black_6);

@@ -60,7 +60,9 @@ public class FragmentB2 extends BaseFragment {
 
 
     public final void initViewPager() {
-        // The list size must stay three to match the three dots in onPageSelected.
+        // The list size must stay three to match the three dots in onPageSelected, so it is filled
+        // anew each time the view is created.
+        imageIds.clear();
         imageIds.add(R.drawable.bg_white_6);
         imageIds.add(R.drawable.bg_white_6);
         imageIds.add(R.drawable.bg_white_6);

@@ -61,7 +61,9 @@ public class FragmentB5 extends BaseFragment {
 
 
     public final void addImages() {
-        // Keep three images; the dot logic only handles positions 0 to 2.
+        // Keep three images; the dot logic only handles positions 0 to 2. The list is filled anew
+        // each time the view is created.
+        imageIds.clear();
         imageIds.add(R.drawable.bg_black_6);
         imageIds.add(R.drawable.bg_black_6);
         imageIds.add(R.drawable.bg_black_6);

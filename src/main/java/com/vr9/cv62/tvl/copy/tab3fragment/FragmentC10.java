@@ -63,10 +63,10 @@ public class FragmentC10 extends BaseFragment {
     }
 
     /**
-     * Items are appended, not replaced; calling this twice would put eight items behind four radio
-     * buttons.
+     * The list is filled anew, so a recreated view still has four items behind four radio buttons.
      */
     public final void addBannerItems() {
+        bannerItems.clear();
         bannerItems.add(new BannerItem(R.drawable.bg_black_6, "主标题1", "副标题1"));
         bannerItems.add(new BannerItem(R.drawable.bg_black_6, "主标题2", "副标题2"));
         bannerItems.add(new BannerItem(R.drawable.bg_black_6, "主标题3", "副标题3"));

@@ -39,6 +39,8 @@ public class FragmentC11 extends BaseFragment {
     }
 
     public final void initSwipeView() {
+        // The deck is built anew each time the view is created.
+        cards.clear();
         cards.add(new CardItem(0, R.drawable.bg_black_6, "主标题1", "副标题1"));
         cards.add(new CardItem(1, R.drawable.bg_black_6, "主标题2", "副标题2"));
         cards.add(new CardItem(2, R.drawable.bg_black_6, "主标题3", "副标题3"));

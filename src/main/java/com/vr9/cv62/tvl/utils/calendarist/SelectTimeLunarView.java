@@ -308,6 +308,7 @@ public class SelectTimeLunarView extends LinearLayout {
         // month is the list position plus one, as loadDays expects, so a leap month or a month
         // after it counts the leap entry too.
         month = monthList.indexOf(selectedMonth) + 1;
+        selectedMonthIndex = month - 1;
         if (monthList.size()==13){
             loadDays(true);
         }else {
@@ -347,6 +348,8 @@ public class SelectTimeLunarView extends LinearLayout {
                 }
             }
         }
+        // The day list is rebuilt for today's month before today's day is looked up in it.
+        updateDays();
         if (dayList!=null && dayList.size()!=0){
             for (int i = 0; i < dayList.size() ; i ++){
                 if (dayList.get(i).equals(currentDay + "日")){
@@ -518,9 +521,10 @@ public class SelectTimeLunarView extends LinearLayout {
             }
         }
         // The month index can carry over from a year that had 13 months into one that has 12, so
-        // it is clamped to the last entry before the list lookup.
+        // it is clamped to the last entry before the list lookup, and month follows it.
         if (selectedMonthIndex > (monthList.size() - 1)){
             selectedMonthIndex = monthList.size() - 1;
+            month = selectedMonthIndex + 1;
             selectedMonth = monthList.get(selectedMonthIndex);
         }else {
             selectedMonth = monthList.get(selectedMonthIndex);

@@ -52,6 +52,14 @@ public class SelectTimeLunarViewTest {
         assertEquals(29, view.dayList.size());
         pick(view.dayPicker, 28);
         assertEquals("2020年2月29日", view.getTime());
+
+        // Today in a month shorter than January: the day wheel has that month's days.
+        view.currentYear = 2023;
+        view.currentMonth = 4;
+        view.currentDay = 30;
+        view.refreshPickers(false);
+        assertEquals(30, view.dayList.size());
+        assertEquals("2023年4月30日", view.getTime());
     }
 
     @Test
@@ -91,6 +99,10 @@ public class SelectTimeLunarViewTest {
         pick(view.dayPicker, 29);
         assertEquals("三十", view.dayList.get(29));
         assertEquals("2021年2月11日", view.getTime());
+        // On to 2021, twelve months: the month follows the wheel to 十二月, 29 days, 三十 cut to 廿九.
+        pick(view.yearPicker, 2021 - view.minYear);
+        assertEquals("十二月", view.selectedMonth);
+        assertEquals("2022年1月31日", view.getTime());
 
         // From 二月三十 of 2023 to 闰二月, 29 days long: the day is cut back to 廿九.
         pick(view.yearPicker, 2023 - view.minYear);
@@ -98,6 +110,16 @@ public class SelectTimeLunarViewTest {
         pick(view.dayPicker, 29);
         pick(view.monthPicker, 2);
         assertEquals("2023年4月19日", view.getTime());
+
+        // Opened on a day after a leap month: 2020-06-21 is 五月初一, after 闰四月.
+        SelectTimeLunarView after = new SelectTimeLunarView(activity, null);
+        after.lunarMode = true;
+        after.currentYear = 2020;
+        after.currentMonth = 6;
+        after.currentDay = 21;
+        after.refreshPickers(true);
+        assertEquals("五月", after.selectedMonth);
+        assertEquals("2020年6月21日", after.getTime());
     }
 
     @Test

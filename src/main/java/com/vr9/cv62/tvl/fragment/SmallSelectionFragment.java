@@ -58,13 +58,13 @@ public class SmallSelectionFragment extends BaseFragment {
             case R.id.iv_accelerator:
                 NetworkAcceleratorActivity.startActivity(requireActivity(), "YOUR_APP_KEY", new AccelerateCallback() {
                     @Override
-                    public void onRequestPermission(BFYBaseActivity c, String perContent, String perFun, String[] strings, AccelerateResultCallback callBack) {
+                    public void onRequestPermission(BFYBaseActivity context, String permission, String reason, String[] permissions, AccelerateResultCallback callBack) {
                         // Request code 1033 is used for the accelerator; the frame screen uses
                         // 1085 and the flashlight 1034.
-                        PermissionUtil.requestPermission(c, perContent, 1033, perFun, strings, new PermissionUtil.PermissionCallback() {
+                        PermissionUtil.requestPermission(context, permission, 1033, reason, permissions, new PermissionUtil.PermissionCallback() {
                             @Override
-                            public void onResult(boolean b) {
-                                if (b) {
+                            public void onResult(boolean granted) {
+                                if (granted) {
                                     // The accelerator proceeds only when permission is granted; a
                                     // refusal shows a toast asking the user to enable location.
                                     callBack.onSuccess();
@@ -82,11 +82,11 @@ public class SmallSelectionFragment extends BaseFragment {
                 PreferenceUtil.put("banAd",true);
                 PhotoFrameActivity.startActivity(requireContext(), "YOUR_APP_KEY", new PhotoFramePermissionRequest() {
                     @Override
-                    public void onRequestPermission(BFYBaseActivity c, String perContent, String perFun, String[] strings, PhotoFramePermissionResult callBack) {
-                        PermissionUtil.requestPermission(c, perContent, 1085, perFun, strings, new PermissionUtil.PermissionCallback() {
+                    public void onRequestPermission(BFYBaseActivity context, String permission, String reason, String[] permissions, PhotoFramePermissionResult callBack) {
+                        PermissionUtil.requestPermission(context, permission, 1085, reason, permissions, new PermissionUtil.PermissionCallback() {
                             @Override
-                            public void onResult(boolean b) {
-                                if (b) {
+                            public void onResult(boolean granted) {
+                                if (granted) {
                                     callBack.onSuccess();
                                 } else {
                                     ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启相机权限");
@@ -99,10 +99,10 @@ public class SmallSelectionFragment extends BaseFragment {
             case R.id.iv_flashlight:
                 // The host activity is cast to BFYBaseActivity, so this fragment must sit in such
                 // an activity or a ClassCastException is thrown.
-                FlashLightActivity.startActivity((BFYBaseActivity) requireActivity(), "YOUR_APP_KEY", (c, perContent, perFun, strings, callBack) -> PermissionUtil.requestPermission(c, perContent, 1034, perFun, strings, b -> {
+                FlashLightActivity.startActivity((BFYBaseActivity) requireActivity(), "YOUR_APP_KEY", (context, permission, reason, permissions, callBack) -> PermissionUtil.requestPermission(context, permission, 1034, reason, permissions, granted -> {
                     // The flashlight continues only if permission is granted; otherwise the user
                     // is pointed to the camera setting.
-                    if (b) {
+                    if (granted) {
                         callBack.onSuccess();
                     } else ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启相机权限");
                 }));

@@ -156,10 +156,10 @@ public class HomeFragment extends BaseFragment {
                         // Request code 1085 is shared with the jigsaw permission flow below.
                         PermissionUtil.requestPermission(context, permission, 1085, reason, permissions, new PermissionUtil.PermissionCallback() {
                             @Override
-                            public void onResult(boolean boo) {
+                            public void onResult(boolean granted) {
                                 // The feature continues only when permission is granted; otherwise
                                 // a toast tells the user to enable the camera in system settings.
-                                if (boo) {
+                                if (granted) {
                                     call.onSuccess();
                                 } else {
                                     ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启相机权限");
@@ -176,8 +176,8 @@ public class HomeFragment extends BaseFragment {
                     public void onRequestPermission(Activity context, String permission, String reason, String[] permissions, JigsawPermissionResult call) {
                         PermissionUtil.requestPermission(context, permission, 1085, reason, permissions, new PermissionUtil.PermissionCallback() {
                             @Override
-                            public void onResult(boolean boo) {
-                                if (boo) {
+                            public void onResult(boolean granted) {
+                                if (granted) {
                                     call.onSuccess();
                                 } else {
                                     // name the permissions that are still missing

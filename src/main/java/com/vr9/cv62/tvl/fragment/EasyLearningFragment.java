@@ -106,11 +106,11 @@ public class EasyLearningFragment extends BaseFragment {
      * match what EveryDayLongActivity reads.
      */
     public final void startLongContentActivity(int width, int height, int src) {
-        Intent intent3 = new Intent(requireContext(), EveryDayLongActivity.class);
-        intent3.putExtra("width", width);
-        intent3.putExtra("height", height);
-        intent3.putExtra("src", src);
-        startActivity(intent3);
+        Intent intent = new Intent(requireContext(), EveryDayLongActivity.class);
+        intent.putExtra("width", width);
+        intent.putExtra("height", height);
+        intent.putExtra("src", src);
+        startActivity(intent);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class EveryDayLongActivity extends BaseActivity {
                 // Keeps the aspect ratio while capping height, e.g. 1000x12000 with max 2400 gives
                 // width 200.
                 int desWidth = bitmap.getWidth() * maxBitmapSize / bitmap.getHeight();
-                Bitmap des = AppUtil.scaleBitmap(bitmap, desWidth, maxBitmapSize);
-                scaledBitmap = des;
+                scaledBitmap = AppUtil.scaleBitmap(bitmap, desWidth, maxBitmapSize);
             }
             iv_src.setImageBitmap(scaledBitmap);
         } else {

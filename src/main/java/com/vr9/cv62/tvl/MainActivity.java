@@ -124,8 +124,7 @@ public class MainActivity extends BaseActivity {
         notifyChecked = true;
         // Once notifications are found disabled the flag is stored as false, so the guide is shown
         // only once across launches.
-        boolean result = PreferenceUtil.getBoolean("allowNotify", true);
-        if (!result) {
+        if (!PreferenceUtil.getBoolean("allowNotify", true)) {
             return;
         }
         boolean isEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();

@@ -195,12 +195,12 @@ public class KeepService extends Service {
 
     public final void registerScreenReceiver() {
         screenReceiver = new ScreenStateReceiver();
-        IntentFilter f = new IntentFilter();
-        f.addAction(Intent.ACTION_SCREEN_ON);
-        f.addAction(Intent.ACTION_SCREEN_OFF);
-        f.addAction(Intent.ACTION_USER_PRESENT);
-        f.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(screenReceiver, f);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        registerReceiver(screenReceiver, filter);
     }
 
     public class ScreenStateReceiver extends BroadcastReceiver {
@@ -246,10 +246,10 @@ public class KeepService extends Service {
         }
     }
 
-    public static boolean isServiceRunning(Context mContext, String className) {
+    public static boolean isServiceRunning(Context context, String className) {
         boolean isRunning = false;
         if (TextUtils.isEmpty(className)) return false;
-        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(1000);
         if (!(serviceList.size() > 0)) {
             return false;
@@ -320,8 +320,7 @@ public class KeepService extends Service {
                 .setOngoing(true)
                 .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setChannelId("1024");
-        Notification notification = builder.build();
-        startForeground(1024, notification);
+        startForeground(1024, builder.build());
         foregroundState = 1;
     }
 }

@@ -216,8 +216,8 @@ public class TemplateScreensTest {
         tap(c5, c5.getView().findViewById(R.id.cl_function_two));
         assertEquals("点击功能2", ShadowToast.getTextOfLatestToast());
         // The dots follow the scrolled page once a page's width is known.
-        assertEquals(c5.cl_function_one.getWidth() + SizeUtils.dp2px(16), c5.scrollX);
-        c5.hsv_function.scrollTo(c5.scrollX + SizeUtils.dp2px(4), 0);
+        assertEquals(c5.cl_function_one.getWidth() + SizeUtils.dp2px(16), c5.pageStep);
+        c5.hsv_function.scrollTo(c5.pageStep + SizeUtils.dp2px(4), 0);
         idle(0);
         assertEquals(1, c5.page);
         assertEquals(R.mipmap.icon_fragment_c5_point_s, shadowOf(c5.iv_bottom_point_two.getDrawable()).getCreatedFromResId());

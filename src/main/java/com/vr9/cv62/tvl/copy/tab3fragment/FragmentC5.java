@@ -47,7 +47,7 @@ public class FragmentC5 extends BaseFragment {
      * Stays 0 until layout runs; while 0 the scroll listener skips indicator updates, avoiding a
      * division by zero.
      */
-    public int scrollX = 0;
+    public int pageStep = 0;
 
     @Override
     public int getLayoutId() {
@@ -67,7 +67,7 @@ public class FragmentC5 extends BaseFragment {
                 if (cl_function_one != null) {
                     // One page step is the card width plus SizeUtils.dp2px(16.0f); for a 300 wide card and a
                     // result of 48 this gives 348.
-                    scrollX = cl_function_one.getWidth() + SizeUtils.dp2px(4.0f * 4f);
+                    pageStep = cl_function_one.getWidth() + SizeUtils.dp2px(4.0f * 4f);
                 }
             }
         });
@@ -102,14 +102,14 @@ public class FragmentC5 extends BaseFragment {
             hsv_function.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    if (FragmentC5.this.scrollX == 0) {
+                    if (pageStep == 0) {
                         //不更新index
                         return;
                     }
                     // The SizeUtils.dp2px(4.0f) offset is taken off the scroll position before the page is
                     // worked out.
                     int dx = scrollX - SizeUtils.dp2px(4.0f);
-                    int pageIndex = calcPageIndex(dx, FragmentC5.this.scrollX);
+                    int pageIndex = calcPageIndex(dx, pageStep);
                     updateIndicator(pageIndex);
                 }
             });

@@ -56,7 +56,7 @@ public class SelectTimeLunarView extends LinearLayout {
     public List<String> dayList;
     public List<String> hourList;
     public List<String> minuteList;
-    public boolean leapMonth = false;
+    public boolean onOrAfterLeapMonth = false;
     public static SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
     public static SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
     public static SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
@@ -122,17 +122,17 @@ public class SelectTimeLunarView extends LinearLayout {
         LunarDate lunarDate = null;
         // In a 13-month year, month is the list position plus one. A selection of "闰" passes month
         // - 1 as both the month and the leap month number. A non-leap selection subtracts one only
-        // after the leap entry (leapMonth set by loadDays), to skip that entry.
+        // after the leap entry (onOrAfterLeapMonth set by loadDays), to skip that entry.
         if (monthList.size()==13){
-            if (leapMonth && selectedMonth.contains("闰")){
+            if (onOrAfterLeapMonth && selectedMonth.contains("闰")){
                 lunarDate = LunarDate.fromLunarLeap(year , month - 1, day, 0, 0 , 0, 0, true, month - 1);
             }else {
-                lunarDate = LunarDate.fromLunar(year , leapMonth ? month - 1 : month, day);
+                lunarDate = LunarDate.fromLunar(year , onOrAfterLeapMonth ? month - 1 : month, day);
             }
         }else {
-            // In a 12-month list, leapMonth may still be left over from the previous loadDays, so
+            // In a 12-month list, onOrAfterLeapMonth may still be left over from the previous loadDays, so
             // month is shifted only when that flag is set.
-            if (leapMonth){
+            if (onOrAfterLeapMonth){
                 lunarDate = LunarDate.fromLunar(year , month - 1, day);
 
             }else {
@@ -244,7 +244,7 @@ public class SelectTimeLunarView extends LinearLayout {
     /**
      * 选中当前日期，并切换为对应的农历
      */
-    public final void selectCurrentDate() {
+    public final void selectCurrentLunarDate() {
         if (yearList!=null&&yearList.size()!=0){
             for (int i = 0; i < yearList.size() ; i ++){
                 if (yearList.get(i).equals(currentYear + "年")){
@@ -327,7 +327,7 @@ public class SelectTimeLunarView extends LinearLayout {
     /**
      * 选中当前的公历日期
      */
-    public final void selectSavedDate() {
+    public final void selectCurrentSolarDate() {
         if (yearList!=null&&yearList.size()!=0){
             for (int i = 0; i < yearList.size() ; i ++){
                 if (yearList.get(i).equals(currentYear + "年")){
@@ -506,14 +506,14 @@ public class SelectTimeLunarView extends LinearLayout {
     /**
      * 加载某一年有哪些个月
      *
-     * @param lun 农历年
+     * @param lunarYear 农历年
      */
-    public final void loadMonths(int lun) {
+    public final void loadMonths(int lunarYear) {
         monthList = new ArrayList<>();
         // LunarUtil.leapMonth returns the 1-based month that is followed by a leap month, or 0 if
         // the year has none. For example, a value of 4 produces the sequence 四月, 闰四月, 五月 in a
         // 13-entry list.
-        int leapMonth = LunarUtil.leapMonth(lun);
+        int leapMonth = LunarUtil.leapMonth(lunarYear);
         for (int i = 0; i < 12; i++) {
             monthList.add(toChineseMonth(i) + "月");
             if (leapMonth != 0 && i + 1 == leapMonth) {
@@ -539,7 +539,7 @@ public class SelectTimeLunarView extends LinearLayout {
     public final void loadDays(boolean isLeap) {
         dayList = new ArrayList<>();
         //农历的
-        boolean findSelected = false;
+        boolean leapEntrySeen = false;
         int lunDay = 0;
         // In a 13-month list, positions at or after the "闰" entry are shifted by one. Up to the
         // leap entry, position month-1 is the lunar month number. At the leap entry, the leap
@@ -547,33 +547,33 @@ public class SelectTimeLunarView extends LinearLayout {
         if (isLeap){
             for (int i = 0; i < monthList.size(); i++){
                 if (monthList.get(i).contains("闰")){
-                    findSelected = true;
+                    leapEntrySeen = true;
                 }
                 // This branch is reached before any "闰" entry has been seen, so month is an
                 // ordinary lunar month number.
-                if (!findSelected && i == month - 1){
+                if (!leapEntrySeen && i == month - 1){
                     Log.e("32134123", "getLunarDay: 111111" );
                     lunDay = LunarUtil.monthDays(year, month);
-                    leapMonth = false;
+                    onOrAfterLeapMonth = false;
                     break;
-                }else if (findSelected && i == month - 1){
+                }else if (leapEntrySeen && i == month - 1){
                     if (monthList.get(i).contains("闰")){
                         Log.e("32134123", "getLunarDay: 222222" );
-                        leapMonth = true;
+                        onOrAfterLeapMonth = true;
                         lunDay = LunarUtil.leapMonthDays(year);
                     }else {
                         Log.e("32134123", "getLunarDay: 3333333" );
-                        // leapMonth is true here because the year has a leap month and the
+                        // onOrAfterLeapMonth is true here because the year has a leap month and the
                         // selection is after it. getTime uses this to pass month - 1 to the lunar
                         // conversion.
-                        leapMonth = true;
+                        onOrAfterLeapMonth = true;
                         lunDay = LunarUtil.monthDays(year, month - 1);
                     }
                     break;
                 }
             }
         }else {
-            leapMonth = false;
+            onOrAfterLeapMonth = false;
             lunDay = LunarUtil.monthDays(year, month);
         }
         Log.e("32134123", "getLunarDay: "+year + "/" + month);
@@ -605,9 +605,9 @@ public class SelectTimeLunarView extends LinearLayout {
         updateDays();
         dayPicker.setData(dayList);
         if (lunar){
-            selectCurrentDate();
+            selectCurrentLunarDate();
         }else {
-            selectSavedDate();
+            selectCurrentSolarDate();
         }
         if (showTime) {
             if (hourList!=null&&hourList.size()!=0){

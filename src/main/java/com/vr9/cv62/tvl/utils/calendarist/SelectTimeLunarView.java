@@ -70,8 +70,7 @@ public class SelectTimeLunarView extends LinearLayout {
 
     public SelectTimeLunarView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater inflate = LayoutInflater.from(context);
-        inflate.inflate(R.layout.view_select_time, this);
+        LayoutInflater.from(context).inflate(R.layout.view_select_time, this);
         yearPicker = findViewById(R.id.whellpicker_one);
         monthPicker = findViewById(R.id.whellpicker_two);
         dayPicker = findViewById(R.id.whellpicker_threed);

@@ -95,14 +95,12 @@ public class PuzzleBottomToolView extends ConstraintLayout {
     }
 
     private void applyEdit(View view) {
-        PuzzleActivity d = activity;
-        PuzzleView f = d.puzzleView;
         // Leaves edit mode and re-enables touch before hiding the panel; the edited values already
         // in the piece data are kept.
-        f.editMode = false;
-        f.setTouchEnable(true);
-        d.puzzleView.clearHandlingPiece();
-        d.puzzleView.postInvalidate();
+        activity.puzzleView.editMode = false;
+        activity.puzzleView.setTouchEnable(true);
+        activity.puzzleView.clearHandlingPiece();
+        activity.puzzleView.postInvalidate();
         hideTools();
     }
 
@@ -130,7 +128,7 @@ public class PuzzleBottomToolView extends ConstraintLayout {
         activity.pieceDataList.get(index).flipped = !activity.pieceDataList.get(index).flipped;
     }
 
-    private void pickReplacementImage(Context context, View it) {
+    private void pickReplacementImage(Context context, View view) {
         // Drops rapid repeated taps so only one picker is opened.
         if (ImageUtils.isFastClick()) {
             return;
@@ -177,7 +175,7 @@ public class PuzzleBottomToolView extends ConstraintLayout {
         Uri selectedImage = Uri.parse(path);
         PuzzleActivity context = activity;
         String imagePath;
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, selectedImage)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, selectedImage)) {
             if (UriPathUtils.isExternalStorageDocument(selectedImage)) {
                 String[] split = DocumentsContract.getDocumentId(selectedImage).split(":");
                 if ("primary".equalsIgnoreCase(split[0])) {
@@ -240,9 +238,8 @@ public class PuzzleBottomToolView extends ConstraintLayout {
 
         final PuzzleView puzzleView = this.puzzleView;
         final PuzzlePiece puzzlePiece = puzzleView.getPuzzlePieces().get(index);
-        final String imgUrl = puzzlePiece.path;
-        final Bitmap replacement = bitmap;
-        BitmapDrawable drawable = new BitmapDrawable(puzzleView.getResources(), replacement);
+        final String piecePath = puzzlePiece.path;
+        BitmapDrawable drawable = new BitmapDrawable(puzzleView.getResources(), bitmap);
         drawable.setAntiAlias(true);
         drawable.setFilterBitmap(true);
         // The piece data is updated above even when nothing is being handled. The on-screen
@@ -250,7 +247,7 @@ public class PuzzleBottomToolView extends ConstraintLayout {
         // index.
         final PuzzlePiece current = puzzleView.handlingPiece;
         if (current != null) {
-            current.path = imgUrl;
+            current.path = piecePath;
             current.setDrawable(drawable);
             PuzzlePiece piece = puzzleView.handlingPiece;
             // Rebuilds the matrix so the new bitmap is fitted to the piece's area with zero extra

@@ -26,33 +26,31 @@ public class JigsawActivity extends BFYBaseActivity {
     public static String security;
 
     public static void startActivity(Activity activity, String security, JigsawPermissionRequest permissionHelper) {
-        String[] permissions1 = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,};
-        String[] permissions2 = {Manifest.permission.CAMERA,};
+        String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,};
+        String[] cameraPermissions = {Manifest.permission.CAMERA,};
         String[] checkPermissions = new String[0];
-        String dialog = "";
+        String reason = "";
         // Picks the permissions to request and the matching rationale text. If storage and camera
         // are both already granted, the array stays empty and the dialog text stays "".
-        if (!ImageUtils.hasPermissions(activity, permissions1) && !ImageUtils.hasPermissions(activity, permissions2)) {
+        if (!ImageUtils.hasPermissions(activity, storagePermissions) && !ImageUtils.hasPermissions(activity, cameraPermissions)) {
             Log.e("sdbujydb", "111111111");
             checkPermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA,};
-            dialog = "存储权限:用于您从相册选取照片以及将图片保存至系统相册\n\n相机权限：用于拍摄照片！";
-        } else if (!ImageUtils.hasPermissions(activity, permissions1)) {
+            reason = "存储权限:用于您从相册选取照片以及将图片保存至系统相册\n\n相机权限：用于拍摄照片！";
+        } else if (!ImageUtils.hasPermissions(activity, storagePermissions)) {
             checkPermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            dialog = "存储权限:用于您从相册选取照片以及将图片保存至系统相册";
+            reason = "存储权限:用于您从相册选取照片以及将图片保存至系统相册";
 
-        } else if (!ImageUtils.hasPermissions(activity, permissions2)) {
+        } else if (!ImageUtils.hasPermissions(activity, cameraPermissions)) {
             checkPermissions = new String[]{Manifest.permission.CAMERA};
-            dialog = "相机权限：用于拍摄照片！";
+            reason = "相机权限：用于拍摄照片！";
         }
         // Stored statically before the request so it is set when the callback runs; the lambda
         // also passes the parameter on to the picker as the "security" extra.
         JigsawActivity.security = security;
-        String finalDialog = dialog;
-        String[] finalCheckPermissions = checkPermissions;
         // Everything below runs only through the helper's callback. The picker config, listener
         // and mode are static, so a later call overwrites them for every caller.
-        permissionHelper.onRequestPermission(activity, "photo_clean_storage", finalDialog, finalCheckPermissions, () -> {
+        permissionHelper.onRequestPermission(activity, "photo_clean_storage", reason, checkPermissions, () -> {
             PickerConfig.PickerConfigBuilder builder = new PickerConfig.PickerConfigBuilder();
             builder.context = activity.getApplicationContext();
             builder.imageLoader = new ActivityImageLoader(activity);

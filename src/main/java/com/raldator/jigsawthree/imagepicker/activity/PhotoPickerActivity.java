@@ -164,20 +164,20 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
         initPicker();
         initCameraViews();
         TextView goToJigsaw = findViewById(R.id.tv_album_done);
-        final TextView goToJigsawText = findViewById(R.id.tv_camera_pre);
+        final TextView cameraTabText = findViewById(R.id.tv_camera_pre);
         final int launcherType = ImageLoaderHolder.launcherType;
         if (launcherType == 1) {
             goToJigsaw.setText(R.string.cut_pic_photo_select_make);
-            goToJigsawText.setText(R.string.photo_top_three_type1);
+            cameraTabText.setText(R.string.photo_top_three_type1);
         } else if (launcherType == 4) {
             goToJigsaw.setText(R.string.avatar_photo_select_make);
-            goToJigsawText.setText(R.string.general_ok);
+            cameraTabText.setText(R.string.general_ok);
         } else if (launcherType == 3) {
             goToJigsaw.setText(R.string.cut_pic_photo_select_make);
-            goToJigsawText.setText(R.string.photo_top_three_type1);
+            cameraTabText.setText(R.string.photo_top_three_type1);
         } else {
             goToJigsaw.setText(R.string.goto_jigsaw);
-            goToJigsawText.setText(R.string.photo_top_three);
+            cameraTabText.setText(R.string.photo_top_three);
         }
         ImageUtils.styleDoneButton(goToJigsaw);
         goToJigsaw.setOnClickListener(this::onDoneClick);
@@ -211,13 +211,13 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
         pickerRecycleView.setLayoutManager(gridLayoutManager);
         pickerRecycleView.addItemDecoration(new GridSpacingDecoration());
         // blank spacer appended below the grid
-        View headerView = new View(this);
-        RecyclerView.LayoutParams layoutParams1 = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(100.0F));
-        headerView.setLayoutParams(layoutParams1);
-        // This is a footer, despite the variable name. It adds 100dp of empty space after the last
+        View footerView = new View(this);
+        RecyclerView.LayoutParams footerParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(100.0F));
+        footerView.setLayoutParams(footerParams);
+        // The footer adds 100dp of empty space after the last
         // grid row so the bottom bar does not cover the last photos. The notify is needed only if
         // the adapter was attached before the footer was added.
-        pickerRecycleView.footerViews.add(headerView);
+        pickerRecycleView.footerViews.add(footerView);
         RecyclerView.Adapter innerAdapter = pickerRecycleView.innerAdapter;
         if (innerAdapter != null) {
             innerAdapter.notifyDataSetChanged();
@@ -313,9 +313,9 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
         });
 
         nestedScrollView = findViewById(R.id.nested_scroll);
-        nestedScrollView.setTv_title(titleText);
+        nestedScrollView.setTitleView(titleText);
         nestedScrollView.setPickerRecycleView(pickerRecycleView);
-        nestedScrollView.setIScrollChanged(new PickerNestedScrollView.OnScrollChangedListener() {
+        nestedScrollView.setScrollChangedListener(new PickerNestedScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int scrolly) {
                 if (scrolly > DimenUtils.dpToPx(152.0F)) {
@@ -327,7 +327,7 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
                     // The doubled factor pushes this alpha below zero before the bottom bar fades
                     // out; View clamps alpha to the 0..1 range when drawing.
                     cameraPreLayout.setAlpha(1 - (1 / (float) (nestedScrollView.getHeight() - DimenUtils.dpToPx(152.0F))) * (float) (scrolly - DimenUtils.dpToPx(152.0F)) * 2);
-                    cameraOperationLayout.setAlpha((1 / (float) (nestedScrollView.getHeight() - DimenUtils.dpToPx(152.0F))) * (float) ((float) (scrolly - DimenUtils.dpToPx(152.0F))));
+                    cameraOperationLayout.setAlpha((1 / (float) (nestedScrollView.getHeight() - DimenUtils.dpToPx(152.0F))) * (float) (scrolly - DimenUtils.dpToPx(152.0F)));
                     cameraSelectLayout.setAlpha((1 / (float) (nestedScrollView.getHeight() - DimenUtils.dpToPx(152.0F))) * ((float) (scrolly - DimenUtils.dpToPx(152.0F))));
                 } else if (scrolly >= nestedScrollView.getHeight() - DimenUtils.dpToPx(152.0F)) {
                     cameraPreLayout.setAlpha(0);
@@ -426,17 +426,17 @@ public class PhotoPickerActivity extends BasePickerActivity implements ImagePick
         // captureHelper.
         if (requestCode == 100) {
             if (data != null) {
-                ArrayList<String> errorSelectedList = data.getStringArrayListExtra("picture_selected");
+                ArrayList<String> previewSelection = data.getStringArrayListExtra("picture_selected");
                 boolean isSelectOriginal = data.getBooleanExtra("select_original", false);
                 if (resultCode == RESULT_CANCELED) {
                     PickerAdapter pickerAdapter = pickerHolder.adapter;
                     // A cancelled preview still carries the selection as edited there, and it
                     // replaces the grid's selection.
-                    pickerAdapter.selectedPaths = errorSelectedList;
+                    pickerAdapter.selectedPaths = previewSelection;
                     pickerAdapter.notifyDataSetChanged();
                     refreshBottom();
                 } else if (resultCode == RESULT_OK) {
-                    finishWithResult(errorSelectedList, isSelectOriginal, RESULT_OK);
+                    finishWithResult(previewSelection, isSelectOriginal, RESULT_OK);
                 }
             }
         } else if (requestCode == 101) {

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
  * view: the grid scrolls its photos first, the rest of a drag moves to the camera.
  */
 public class PickerNestedScrollView extends NestedScrollView {
-    public TextView tvTitle;
+    public TextView titleView;
     public PickerRecycleView pickerRecycleView;
     public OnScrollChangedListener scrollChangedListener;
 
@@ -25,15 +25,15 @@ public class PickerNestedScrollView extends NestedScrollView {
         super(context, attrs);
     }
 
-    public void setTv_title(TextView tvTitle) {
-        this.tvTitle = tvTitle;
+    public void setTitleView(TextView titleView) {
+        this.titleView = titleView;
     }
 
     public void setPickerRecycleView(PickerRecycleView pickerRecycleView) {
         this.pickerRecycleView = pickerRecycleView;
     }
 
-    public void setIScrollChanged(OnScrollChangedListener listener) {
+    public void setScrollChangedListener(OnScrollChangedListener listener) {
         this.scrollChangedListener = listener;
     }
 

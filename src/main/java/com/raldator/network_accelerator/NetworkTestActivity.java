@@ -76,7 +76,7 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
     public String networkType;
 
     public TextView stateNetworkText; // 网络状态标识
-    public LinearLayout llt_data; // 网络数据整体布局
+    public LinearLayout dataLayout; // 网络数据整体布局
     public TextView downloadText; // 下载速度文字
     public TextView uploadText; // 上传速度文字
     public TextView delayText; // 延迟文字
@@ -101,7 +101,7 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
     public ConstraintLayout downloadSpeedLayout; // 下载速度布局
     public ConstraintLayout uploadSpeedLayout; // 上传速度布局
     //速度测试
-    public Thread TestThread;
+    public Thread testThread;
     public boolean finished = false;
     public boolean downloadFinished = false;
     public boolean uploadFinished = false;
@@ -193,7 +193,7 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
 
         ConstraintLayout csl_man = findViewById(R.id.csl_man);
         ConstraintLayout csl_data = findViewById(R.id.csl_data);
-        llt_data = findViewById(R.id.llt_data);
+        dataLayout = findViewById(R.id.llt_data);
         wifiNameText2 = findViewById(R.id.tv_wifi_name_2);
         stateNetworkText = findViewById(R.id.tv_state_network);
 
@@ -246,32 +246,32 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
 
 
         // Keyed by SSID, so each network name keeps a single entry.
-        Map<String, ScanResult> scanResultsIntArrMap = new HashMap<>();
+        Map<String, ScanResult> strongestBySsid = new HashMap<>();
 
         for (ScanResult result : results) {
-            String sSid = result.SSID;
+            String ssid = result.SSID;
 
             // 过滤掉隐藏的 SSID
-            if (TextUtils.isEmpty(sSid)) {
+            if (TextUtils.isEmpty(ssid)) {
                 continue;
             }
-            if (scanResultsIntArrMap.get(sSid) == null) {
-                scanResultsIntArrMap.put(sSid, result);
+            if (strongestBySsid.get(ssid) == null) {
+                strongestBySsid.put(ssid, result);
                 continue;
             }
-            ScanResult scanResult = scanResultsIntArrMap.get(sSid);
+            ScanResult scanResult = strongestBySsid.get(ssid);
             // When an SSID appears more than once, only the entry with the higher signal is kept.
             // Levels are scaled to 0–99 before comparing, and on a tie the first one seen stays.
             if (WifiManager.calculateSignalLevel(scanResult.level, 100) < WifiManager.calculateSignalLevel(result.level, 100)) {
-                scanResultsIntArrMap.put(sSid, result);
+                strongestBySsid.put(ssid, result);
             }
         }
 
         // Rebuilt from the map's values, so the order is that of the HashMap, not the order of the
         // scan.
         results = new ArrayList<>();
-        for (Map.Entry<String, ScanResult> map : scanResultsIntArrMap.entrySet()) {
-            results.add(map.getValue());
+        for (Map.Entry<String, ScanResult> entry : strongestBySsid.entrySet()) {
+            results.add(entry.getValue());
         }
 
 
@@ -301,19 +301,19 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
         // The SSID is stored only once the supplicant has finished associating. Quotes are
         // stripped, so a quoted SSID is stored as bare text. Without Wi-Fi there is no info.
         if (connectionInfo != null && connectionInfo.getSupplicantState() == SupplicantState.COMPLETED) {
-            String mWifi = connectionInfo.getSSID().replace("\"", "");
-            if (mWifi.contains("<unknown ssid>")) {
+            String ssid = connectionInfo.getSSID().replace("\"", "");
+            if (ssid.contains("<unknown ssid>")) {
             }
             PreferenceUtil.put("wifi", connectionInfo.getSSID().replace("\"", ""));
         }
-        llt_data.setVisibility(View.VISIBLE);
+        dataLayout.setVisibility(View.VISIBLE);
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-        NetworkInfo networkInfo2 = connectivityManager.getActiveNetworkInfo();//获取当前激活的网络
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();//获取当前激活的网络
         // Counts a connection that is still connecting as open. With no active network, the test
         // layout is hidden and no test starts.
-        boolean isOpen = networkInfo2 != null && networkInfo2.isConnectedOrConnecting();//判断是否连接成功
+        boolean isOpen = networkInfo != null && networkInfo.isConnectedOrConnecting();//判断是否连接成功
         if (!isOpen) {
             testingLayout.setVisibility(View.GONE);
             ToastUtils.showShort("网络未连接！");
@@ -371,9 +371,9 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
 
                 // The test runs off the main thread. onDestroy interrupts it and clears this
                 // reference.
-                TestThread = new Thread(new SpeedTestRunnable(this));
+                testThread = new Thread(new SpeedTestRunnable(this));
 
-                TestThread.start();
+                testThread.start();
             }
         }
 
@@ -384,7 +384,7 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
         Log.e("342142341111", "finishCreateView: " + networkType);
         networkTypeText.setText(networkType);
         networkTypeAccelerateText.setText(networkType);
-        ((ImageView) findViewById(R.id.iv_test_back_network_accelerator)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_test_back_network_accelerator).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Debounces repeated taps so that finish is not called twice.
@@ -394,7 +394,7 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
                 finish();
             }
         });
-        ((ImageView) findViewById(R.id.iv_accelerate_strategy_network_accelerator)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_accelerate_strategy_network_accelerator).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Debounces taps so that a quick double tap does not open two copies of the
@@ -421,9 +421,9 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
         super.onDestroy();
         // Interrupts the test so it does not keep running against a destroyed activity. The
         // reference is nulled so the thread can be collected.
-        if (TestThread != null) {
-            TestThread.interrupt();
-            TestThread = null;
+        if (testThread != null) {
+            testThread.interrupt();
+            testThread = null;
         }
     }
 
@@ -438,11 +438,11 @@ public class NetworkTestActivity extends BFYBaseActivity implements ResultListen
             WifiInfo connectionInfo = wiFiManager.getConnectionInfo();
 
             if (connectionInfo != null && connectionInfo.getSupplicantState() == SupplicantState.COMPLETED) {
-                String mWifi = connectionInfo.getSSID().replace("\"", "");
+                String ssid = connectionInfo.getSSID().replace("\"", "");
                 wifiNameText2.setText(connectionInfo.getSSID().replace("\"", ""));
                 wifiNameText.setText(connectionInfo.getSSID().replace("\"", ""));
 
-                if (mWifi.contains("<unknown ssid>")) {
+                if (ssid.contains("<unknown ssid>")) {
 
                 } else {
 

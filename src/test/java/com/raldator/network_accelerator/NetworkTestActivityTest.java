@@ -113,7 +113,7 @@ public class NetworkTestActivityTest {
         NetworkTestActivity activity = Robolectric.buildActivity(NetworkTestActivity.class).setup().get();
         assertEquals("网络未连接！", latestToast());
         assertEquals(View.GONE, activity.testingLayout.getVisibility());
-        assertNull(activity.TestThread);
+        assertNull(activity.testThread);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TimeUnit.MILLISECONDS.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

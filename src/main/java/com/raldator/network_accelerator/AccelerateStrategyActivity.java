@@ -2,7 +2,6 @@ package com.raldator.network_accelerator;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
@@ -25,7 +24,7 @@ public class AccelerateStrategyActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         // 返回
-        ((ImageView) findViewById(R.id.iv_strategy_back_network_accelerator)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_strategy_back_network_accelerator).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Debounces the back button so that finish is not triggered twice.

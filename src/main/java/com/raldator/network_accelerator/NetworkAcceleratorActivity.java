@@ -49,7 +49,7 @@ public class NetworkAcceleratorActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         // 网络加速
-        NetworkAcceleratorView networkAcceleratorView = (NetworkAcceleratorView) findViewById(R.id.menstruationCalculatorView);
+        NetworkAcceleratorView networkAcceleratorView = findViewById(R.id.menstruationCalculatorView);
         // The security string comes from the Intent extra. It is null if the activity was started
         // without going through startActivity.
         networkAcceleratorView.init(this, getIntent().getStringExtra("security"), callback);

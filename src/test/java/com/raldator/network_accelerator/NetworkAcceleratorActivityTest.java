@@ -27,10 +27,10 @@ public class NetworkAcceleratorActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String[][] asked = new String[1][];
         boolean[] grant = {false};
-        NetworkAcceleratorActivity.startActivity(host, "key", (c, perContent, perFun, permissions, callBack) -> {
+        NetworkAcceleratorActivity.startActivity(host, "key", (context, permission, reason, permissions, call) -> {
             asked[0] = permissions;
             if (grant[0]) {
-                callBack.onSuccess();
+                call.onSuccess();
             }
         });
         Intent intent = shadowOf(host).getNextStartedActivity();

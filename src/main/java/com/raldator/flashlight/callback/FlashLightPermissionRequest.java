@@ -7,5 +7,5 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
  * the result callback; a refusal is the host's to handle.
  */
 public interface FlashLightPermissionRequest {
-    void onRequestPermission(BFYBaseActivity c, String perContent, String perFun, String[] strings, FlashLightPermissionResult callBack);
+    void onRequestPermission(BFYBaseActivity context, String permission, String reason, String[] permissions, FlashLightPermissionResult call);
 }

@@ -55,10 +55,10 @@ public class FlashLightActivityTest {
 
     @Test
     public void grantedCameraOpensScreenWhoseSwitchDrivesTheTorch() {
-        FlashLightActivity.startActivity(host, "YOUR_APP_KEY", (c, perContent, perFun, strings, callBack) -> {
-            assertArrayEquals(new String[]{Manifest.permission.CAMERA}, strings);
-            shadowOf(c.getApplication()).grantPermissions(strings);
-            callBack.onSuccess();
+        FlashLightActivity.startActivity(host, "YOUR_APP_KEY", (context, permission, reason, permissions, call) -> {
+            assertArrayEquals(new String[]{Manifest.permission.CAMERA}, permissions);
+            shadowOf(context.getApplication()).grantPermissions(permissions);
+            call.onSuccess();
         });
         FlashLightActivity activity = Robolectric.buildActivity(FlashLightActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
@@ -76,7 +76,7 @@ public class FlashLightActivityTest {
 
     @Test
     public void refusedRequestOpensNothing() {
-        FlashLightActivity.startActivity(host, "YOUR_APP_KEY", (c, perContent, perFun, strings, callBack) -> { });
+        FlashLightActivity.startActivity(host, "YOUR_APP_KEY", (context, permission, reason, permissions, call) -> { });
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

@@ -30,14 +30,14 @@ public class SettingsView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_settings, this, true);
     }
 
-    public void initSettings(String key, int iconRes, int bgColorRes, String keepAliveText, String version) {
+    public void initSettings(String key, int iconRes, int bgColorRes, String keepAliveText, String dependencyVersions) {
         Context context = getContext();
         findViewById(R.id.tvSecurity).setVisibility(SecurityVerify.securityPackageName(context.getPackageName(), key) ? GONE : VISIBLE);
         setBackgroundColor(ContextCompat.getColor(context, bgColorRes));
         ((ImageView) findViewById(R.id.iv_settings_icon)).setImageResource(iconRes);
         ((TextView) findViewById(R.id.tv_settings_name)).setText(AppUtils.getAppName());
         ((TextView) findViewById(R.id.tv_settings_version)).setText(context.getString(R.string.settings_version, AppUtils.getAppVersionName()));
-        ((TextView) findViewById(R.id.tv_settings_rely)).setText(version);
+        ((TextView) findViewById(R.id.tv_settings_rely)).setText(dependencyVersions);
         ((TextView) findViewById(R.id.tv_settings_keep_alive)).setText(keepAliveText);
         findViewById(R.id.tv_settings_agreement).setOnClickListener(v -> BFYMethod.openUrl((Activity) context, Enum.UrlType.UrlTypeUserAgreement));
         findViewById(R.id.tv_settings_privacy).setOnClickListener(v -> {

@@ -172,8 +172,8 @@ public class PhotoFrameChooseActivity extends BFYBaseActivity {
         // about 129 px.
         double[] frameEdgeLeft = {0, 0.1468, 0.1067, 0.1087, 0.0877, 0.1486, 0.0588, 0.0238, 0.0392, 0.1078, 0.0313};
         double[] frameEdgeTop = {0, 0.1025, 0.0802, 0.1451, 0.0544, 0.1464, 0.0544, 0.047, 0.0294, 0.0607, 0.0342};
-        double[] puzzleViewLeft = {0, 0.7065, 0.7866, 0.7826, 0.8247, 0.7028, 0.8824, 0.9429, 0.9217, 0.8144, 0.9563};
-        double[] puzzleViewTop = {0, 0.7925, 0.8395, 0.7097, 0.8912, 0.6923, 0.8912, 0.906, 0.9412, 0.8724, 0.9316};
+        double[] puzzleViewWidth = {0, 0.7065, 0.7866, 0.7826, 0.8247, 0.7028, 0.8824, 0.9429, 0.9217, 0.8144, 0.9563};
+        double[] puzzleViewHeight = {0, 0.7925, 0.8395, 0.7097, 0.8912, 0.6923, 0.8912, 0.906, 0.9412, 0.8724, 0.9316};
         // Width and height give the frame area's aspect ratio, e.g. "879:1200"; entry 0 is unused
         // because index 0 shows no frame.
         int[] widths = {0, 879, 984, 1311, 924, 1191, 1020, 1260, 996, 1002, 1440};
@@ -188,8 +188,8 @@ public class PhotoFrameChooseActivity extends BFYBaseActivity {
             template.height = heights[i];
             template.frameEdgeLeft = frameEdgeLeft[i];
             template.frameEdgeTop = frameEdgeTop[i];
-            template.puzzleViewLeft = puzzleViewLeft[i];
-            template.puzzleViewTop = puzzleViewTop[i];
+            template.puzzleViewWidth = puzzleViewWidth[i];
+            template.puzzleViewHeight = puzzleViewHeight[i];
             templates.add(template);
         }
 

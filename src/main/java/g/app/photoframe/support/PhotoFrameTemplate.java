@@ -12,6 +12,6 @@ public class PhotoFrameTemplate {
     public int height;
     public double frameEdgeLeft;
     public double frameEdgeTop;
-    public double puzzleViewLeft;
-    public double puzzleViewTop;
+    public double puzzleViewWidth;
+    public double puzzleViewHeight;
 }

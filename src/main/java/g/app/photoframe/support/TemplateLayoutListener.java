@@ -10,7 +10,7 @@ import photolib.image.decode.common.BitmapUtil;
 
 /**
  * Once the frame area has its new size, places the photo in the frame's window: left/top =
- * frameEdgeLeft/Top × size, width/height = puzzleViewLeft/Top × size.
+ * frameEdgeLeft/Top × size, width/height = puzzleViewWidth/Height × size.
  */
 public class TemplateLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private final PhotoFrameChooseActivity activity;
@@ -30,7 +30,7 @@ public class TemplateLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         }
         activity.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                (int) (template.puzzleViewLeft * width), (int) (template.puzzleViewTop * height));
+                (int) (template.puzzleViewWidth * width), (int) (template.puzzleViewHeight * height));
         params.leftMargin = (int) (template.frameEdgeLeft * width);
         params.topMargin = (int) (template.frameEdgeTop * height);
         if (activity.puzzleView == null) {

@@ -51,7 +51,7 @@ import java.util.Locale;
 public class PhotoFrameActivity extends BFYBaseActivity {
 
     List<MediaSelectorFolder> folders;
-    ArrayList<PhotoItem> selectedPhotos = new ArrayList<>();
+    ArrayList<PhotoItem> gridPhotos = new ArrayList<>();
 
     private PhotoGridAdapter adapter;
 
@@ -159,7 +159,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                selectedPhotos.addAll(loaded);
+                                gridPhotos.addAll(loaded);
                                 adapter.notifyDataSetChanged();
                                 loadingTips.setVisibility(View.INVISIBLE);
                             }
@@ -279,7 +279,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
 
 
     private void setupAdapter() {
-        adapter = new PhotoGridAdapter(this, selectedPhotos, new PhotoGridAdapter.OnItemClickListener() {
+        adapter = new PhotoGridAdapter(this, gridPhotos, new PhotoGridAdapter.OnItemClickListener() {
         });
 
         // 创建一个GridLayoutManager，指定每行显示的列数（这里设定为3）
@@ -393,7 +393,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
 
 
     private void showFolder(int position) {
-        selectedPhotos.clear();
+        gridPhotos.clear();
         titleText.setText(folders.get(position).name);
         // Position 0 is the all-photos folder, so its camera placeholder at index 0 is skipped.
         // Other folders have no placeholder.
@@ -401,13 +401,13 @@ public class PhotoFrameActivity extends BFYBaseActivity {
             for (int ii = 1; ii < folders.get(position).files.size(); ii++) {
                         PhotoItem photoItem = new PhotoItem();
                         photoItem.path = folders.get(position).files.get(ii).path;
-                selectedPhotos.add(photoItem);
+                gridPhotos.add(photoItem);
             }
         } else {
             for (int ii = 0; ii < folders.get(position).files.size(); ii++) {
                         PhotoItem photoItem = new PhotoItem();
                         photoItem.path = folders.get(position).files.get(ii).path;
-                selectedPhotos.add(photoItem);
+                gridPhotos.add(photoItem);
             }
         }
         adapter.notifyDataSetChanged();

@@ -137,7 +137,7 @@ public class PhotoFrameAlbumTest {
     PhotoFrameActivity open() throws Exception {
         PhotoFrameActivity album = start();
         TextView tips = album.findViewById(R.id.tv_loading_tips);
-        waitFor(() -> album.selectedPhotos.size() > 0 || tips.getText().toString().startsWith("当前相册"));
+        waitFor(() -> album.gridPhotos.size() > 0 || tips.getText().toString().startsWith("当前相册"));
         shadowOf(Looper.getMainLooper()).idle();
         return album;
     }
@@ -166,7 +166,7 @@ public class PhotoFrameAlbumTest {
         assertEquals(Arrays.asList("全部照片", "Camera", "Shot"), album.folders.stream().map(f -> f.name).collect(toList()));
         assertEquals(Arrays.asList(null, b.getPath(), c.getPath(), a.getPath()), album.folders.get(0).files.stream().map(f -> f.path).collect(toList()));
         assertEquals(paths(b, a), album.folders.get(1).files.stream().map(f -> f.path).collect(toList()));
-        assertEquals(paths(b, c, a), album.selectedPhotos.stream().map(p -> p.path).collect(toList()));
+        assertEquals(paths(b, c, a), album.gridPhotos.stream().map(p -> p.path).collect(toList()));
         assertEquals(View.INVISIBLE, album.findViewById(R.id.tv_loading_tips).getVisibility());
 
         // The title opens the folder list; a folder there fills the grid with its photos only.
@@ -175,7 +175,7 @@ public class PhotoFrameAlbumTest {
         layout(list, 320, 400);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("Shot", ((TextView) album.findViewById(R.id.tv_get_title)).getText().toString());
-        assertEquals(paths(c), album.selectedPhotos.stream().map(p -> p.path).collect(toList()));
+        assertEquals(paths(c), album.gridPhotos.stream().map(p -> p.path).collect(toList()));
     }
 
     @Test
@@ -189,9 +189,9 @@ public class PhotoFrameAlbumTest {
         // The loader thread leaves the grid's list alone: the main thread fills it.
         for (int i = 0; i < 200 && album.folders == null; i++) TimeUnit.MILLISECONDS.sleep(10);
         TimeUnit.MILLISECONDS.sleep(100);
-        assertTrue(album.selectedPhotos.isEmpty());
+        assertTrue(album.gridPhotos.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(paths(a), album.selectedPhotos.stream().map(p -> p.path).collect(toList()));
+        assertEquals(paths(a), album.gridPhotos.stream().map(p -> p.path).collect(toList()));
 
         album.findViewById(R.id.tv_get_title).performClick();
         RecyclerView list = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -112,7 +112,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // 处理拍照结果
             Log.i("onActivityResult", "onActivityResult: " + photoPath);
-            handleCapturedPhoto(photoPath);
+            openFrameScreen(photoPath);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(this, "取消照片", Toast.LENGTH_SHORT).show();
         }
@@ -414,7 +414,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
     }
 
 
-    public void handleCapturedPhoto(String photoPath) {
+    public void openFrameScreen(String photoPath) {
         // A null or empty path does nothing, and the activity stays open.
         if (photoPath != null && !photoPath.equals("")) {
             PreferenceUtil.put("userRahMenPicture", photoPath);

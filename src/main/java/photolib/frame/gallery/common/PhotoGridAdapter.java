@@ -40,7 +40,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Hold
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         final String path = photos.get(position).path;
         Glide.with(activity).load(path).centerCrop().into(holder.image);
-        holder.itemView.setOnClickListener(v -> activity.handleCapturedPhoto(path));
+        holder.itemView.setOnClickListener(v -> activity.openFrameScreen(path));
     }
 
     @Override

@@ -300,7 +300,7 @@ public class PhotoFrameChooseActivity extends BFYBaseActivity {
                 finish();
                 return false;
             } else {
-                PhotoFrameUtil.showExitDialog(this, confirmed -> finishIfConfirmed(confirmed));
+                PhotoFrameUtil.showExitDialog(this, keepEditing -> finishUnlessKeepEditing(keepEditing));
                 return true;
             }
         }
@@ -309,11 +309,11 @@ public class PhotoFrameChooseActivity extends BFYBaseActivity {
 
     /**
      * 对话框返回false时关闭页面
-     * @param finish 对话框结果
+     * @param keepEditing 对话框结果
      */
-    private void finishIfConfirmed(boolean finish) {
+    private void finishUnlessKeepEditing(boolean keepEditing) {
         // The page closes only when the dialog reports false.
-        if (!finish) {
+        if (!keepEditing) {
             finish();
         }
     }

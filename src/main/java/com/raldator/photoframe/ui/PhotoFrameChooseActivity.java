@@ -111,12 +111,12 @@ public class PhotoFrameChooseActivity extends BFYBaseActivity {
                     file.mkdirs();
                 }
                 String filePath = getExternalCacheDir() + "/FirstPhoto" + "/first" + firstphotoid + ".png";
-                File mFile = new File(filePath);
-                if (mFile.exists()) {
-                    mFile.delete();
+                File photoFile = new File(filePath);
+                if (photoFile.exists()) {
+                    photoFile.delete();
                 }
 
-                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mFile))) {
+                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(photoFile))) {
                     fitBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     bos.flush();
                 } catch (IOException e) {

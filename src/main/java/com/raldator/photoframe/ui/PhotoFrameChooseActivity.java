@@ -220,7 +220,7 @@ public class PhotoFrameChooseActivity extends BFYBaseActivity {
                 }
 
                 @Override
-                public void failed(String e) {
+                public void failed(String error) {
                     PhotoFrameUtil.dismissLoading();
                     // 在主线程中更新UI
                     runOnUiThread(new Runnable() {

@@ -6,5 +6,5 @@ package g.app.photoframe.support;
 public interface SaveCallback {
     void success();
 
-    void failed(String e);
+    void failed(String error);
 }

@@ -198,7 +198,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
                     file.size = cursor.getInt(cursor.getColumnIndexOrThrow("_size"));
                     // The width and height columns are only read on API 16 and above; older
                     // devices keep the default values.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         file.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
                         file.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
                     }

@@ -51,7 +51,7 @@ import java.util.Locale;
 public class PhotoFrameActivity extends BFYBaseActivity {
 
     List<MediaSelectorFolder> folders;
-    ArrayList<PhotoItem> selectedPhotos = new ArrayList<>();
+    ArrayList<PhotoItem> gridPhotos = new ArrayList<>();
 
     private PhotoGridAdapter adapter;
 
@@ -112,7 +112,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // 处理拍照结果
             Log.i("onActivityResult", "onActivityResult: " + photoPath);
-            handleCapturedPhoto(photoPath);
+            openFrameScreen(photoPath);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(this, "取消照片", Toast.LENGTH_SHORT).show();
         }
@@ -159,7 +159,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                selectedPhotos.addAll(loaded);
+                                gridPhotos.addAll(loaded);
                                 adapter.notifyDataSetChanged();
                                 loadingTips.setVisibility(View.INVISIBLE);
                             }
@@ -198,7 +198,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
                     file.size = cursor.getInt(cursor.getColumnIndexOrThrow("_size"));
                     // The width and height columns are only read on API 16 and above; older
                     // devices keep the default values.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         file.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
                         file.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
                     }
@@ -279,7 +279,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
 
 
     private void setupAdapter() {
-        adapter = new PhotoGridAdapter(this, selectedPhotos, new PhotoGridAdapter.OnItemClickListener() {
+        adapter = new PhotoGridAdapter(this, gridPhotos, new PhotoGridAdapter.OnItemClickListener() {
         });
 
         // 创建一个GridLayoutManager，指定每行显示的列数（这里设定为3）
@@ -393,7 +393,7 @@ public class PhotoFrameActivity extends BFYBaseActivity {
 
 
     private void showFolder(int position) {
-        selectedPhotos.clear();
+        gridPhotos.clear();
         titleText.setText(folders.get(position).name);
         // Position 0 is the all-photos folder, so its camera placeholder at index 0 is skipped.
         // Other folders have no placeholder.
@@ -401,20 +401,20 @@ public class PhotoFrameActivity extends BFYBaseActivity {
             for (int ii = 1; ii < folders.get(position).files.size(); ii++) {
                         PhotoItem photoItem = new PhotoItem();
                         photoItem.path = folders.get(position).files.get(ii).path;
-                selectedPhotos.add(photoItem);
+                gridPhotos.add(photoItem);
             }
         } else {
             for (int ii = 0; ii < folders.get(position).files.size(); ii++) {
                         PhotoItem photoItem = new PhotoItem();
                         photoItem.path = folders.get(position).files.get(ii).path;
-                selectedPhotos.add(photoItem);
+                gridPhotos.add(photoItem);
             }
         }
         adapter.notifyDataSetChanged();
     }
 
 
-    public void handleCapturedPhoto(String photoPath) {
+    public void openFrameScreen(String photoPath) {
         // A null or empty path does nothing, and the activity stays open.
         if (photoPath != null && !photoPath.equals("")) {
             PreferenceUtil.put("userRahMenPicture", photoPath);

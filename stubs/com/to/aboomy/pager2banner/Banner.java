@@ -26,18 +26,18 @@ public class Banner extends FrameLayout {
     }
 
     /** Shows sideWidth pixels of each neighbouring page, with pageMargin pixels between pages. */
-    public void a(int sideWidth, int pageMargin) {
+    public void setPageMargin(int sideWidth, int pageMargin) {
         RecyclerView list = (RecyclerView) viewPager.getChildAt(0);
         list.setPadding(sideWidth + pageMargin, 0, sideWidth + pageMargin, 0);
         list.setClipToPadding(false);
         transformers.addTransformer(new MarginPageTransformer(pageMargin));
     }
 
-    public void a(ViewPager2.PageTransformer transformer) {
+    public void addPageTransformer(ViewPager2.PageTransformer transformer) {
         transformers.addTransformer(transformer);
     }
 
-    public void a(ViewPager2.OnPageChangeCallback callback) {
+    public void setOuterPageChangeListener(ViewPager2.OnPageChangeCallback callback) {
         viewPager.registerOnPageChangeCallback(callback);
     }
 

@@ -99,15 +99,15 @@ public class FragmentB14 extends BaseFragment {
             }
         });
         // Banner spacing values are passed through SizeUtils.dp2px first, here 33 and 24.
-        banner.a(
+        banner.setPageMargin(
                 SizeUtils.dp2px(33),
                 SizeUtils.dp2px(24));
         // Page transform for the banner; it is set before the adapter.
-        banner.a(new ScalePageTransformer());
+        banner.addPageTransformer(new ScalePageTransformer());
         banner.setAdapter(bannerAdapter);
 
 
-        banner.a(new ViewPager2.OnPageChangeCallback() {
+        banner.setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);

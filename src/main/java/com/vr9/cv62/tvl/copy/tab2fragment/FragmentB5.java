@@ -80,14 +80,14 @@ public class FragmentB5 extends BaseFragment {
         });
         // Spacing values go through SizeUtils.dp2px, here 35 and 20, so this banner spaces pages differently
         // from the date page.
-        banner.a(
+        banner.setPageMargin(
                 SizeUtils.dp2px(35),
                 SizeUtils.dp2px(20));
-        banner.a(new ScalePageTransformer());
+        banner.addPageTransformer(new ScalePageTransformer());
         banner.setAdapter(bannerAdapter);
 
 
-        banner.a(new ViewPager2.OnPageChangeCallback() {
+        banner.setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);

@@ -41,23 +41,23 @@ public class Banner extends FrameLayout {
 
     /** The data of the pages and the holder that makes a page's view from it. */
     @SuppressWarnings("unchecked")
-    public void a(List<?> pages, BannerViewHolder<?> holder) {
+    public void setPages(List<?> pages, BannerViewHolder<?> holder) {
         this.pages = pages;
         this.holder = (BannerViewHolder<Object>) holder;
     }
 
     /** The page shown first. */
-    public void a(int page) {
+    public void setCurrentPage(int page) {
         startPage = page;
     }
 
     /** How many pages on each side are kept alive. */
-    public void b(int limit) {
+    public void setOffscreenPageLimit(int limit) {
         viewPager.setOffscreenPageLimit(limit);
     }
 
     /** Builds the pages and starts turning them. */
-    public void g() {
+    public void start() {
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -76,11 +76,11 @@ public class FragmentC10 extends BaseFragment {
     public final void initBanner() {
         bannerAdapter = new BannerAdapter();
         // The items must be filled before this call, since the adapter is handed the list here.
-        banner.a(bannerItems, bannerAdapter);
-        banner.a(0);
+        banner.setPages(bannerItems, bannerAdapter);
+        banner.setCurrentPage(0);
         // The argument is the last index, 3 for four items, so it follows the list size.
-        banner.b(bannerItems.size() - 1);
-        banner.g();
+        banner.setOffscreenPageLimit(bannerItems.size() - 1);
+        banner.start();
 
         bannerAdapter.setOnItemClickListener(new BannerAdapter.OnItemClickListener() {
             @Override

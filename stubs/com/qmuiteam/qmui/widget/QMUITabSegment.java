@@ -1,7 +1,8 @@
 /*
  * Stand-in for QMUITabSegment of QMUI 1.x (com.qmuiteam:qmui 1.x is not served; 2.x moved the
  * class and dropped Tab). Only the members the app calls: a row of text tabs tied to a ViewPager,
- * with an indicator drawable under the selected tab. a() builds the tab views from the added tabs.
+ * with an indicator drawable under the selected tab. notifyDataChanged() builds the tab views from
+ * the added tabs.
  */
 package com.qmuiteam.qmui.widget;
 
@@ -88,8 +89,8 @@ public class QMUITabSegment extends LinearLayout {
         selectedColor = color;
     }
 
-    /** Builds the tab views (notifyDataChanged in QMUI). */
-    public void a() {
+    /** Builds the tab views from the added tabs. */
+    public void notifyDataChanged() {
         removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
             TextView view = new TextView(getContext());

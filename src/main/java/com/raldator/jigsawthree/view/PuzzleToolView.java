@@ -65,7 +65,7 @@ public class PuzzleToolView extends ConstraintLayout {
         tabSegment.setIndicatorDrawable(ContextCompat.getDrawable(getContext(), R.drawable.sg_tem_puzzle_tool_j2));
         tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.white));
         tabSegment.setDefaultSelectedColor(ContextCompat.getColor(getContext(), R.color.color_ffe000_100));
-        tabSegment.a();
+        tabSegment.notifyDataChanged();
     }
 
     /**

@@ -103,17 +103,17 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void handleStartAction() {
-        // App.i tells how the activity was entered: 0 for a normal launch, 1 when opened from a
+        // App.entryType tells how the activity was entered: 0 for a normal launch, 1 when opened from a
         // notification.
-        if (App.i == 0) {
+        if (App.entryType == 0) {
             Log.e("hhc", "用户正常启动进入");
             showFullScreenAd();
-        } else if (App.i == 1) {
+        } else if (App.entryType == 1) {
             Log.e("hhc", "用户点击通知进入");
             openUrl(PreferenceUtil.getString("notifyUrl", ""));
         }
         // Reset so a later entry is not taken as a notification tap again.
-        App.i = 0;
+        App.entryType = 0;
     }
 
     public final void checkNotificationPermission() {
@@ -174,13 +174,13 @@ public class MainActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         // Both values must be numeric strings; otherwise parseInt throws and startup fails.
         if (Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode())) {
-            App.h = true;
+            App.hasNewVersion = true;
         } else {
-            App.h = false;
+            App.hasNewVersion = false;
         }
         // When an update is pending the update badge replaces viewTag, and onResume leaves viewTag
         // alone.
-        if (App.h) { //判断是否需要更新
+        if (App.hasNewVersion) { //判断是否需要更新
             showUpdateBadge();
         }
         //初始化Fragments
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!App.h) {
+        if (!App.hasNewVersion) {
             // viewTag is hidden only when the stored policy value equals the configured one; a
             // missing config value and a missing stored value are both empty, which also hides it.
             if (BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(PreferenceUtil.getString("PrivacyPolicy", ""))) {

@@ -23,7 +23,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         if (getIntent().getBooleanExtra(NotifyUtil.EXTRA_FROM_NOTIFY, false)) {
-            App.i = 1;
+            App.entryType = 1;
         }
         Tracker.record(this, "intoApp");
         handler.postDelayed(() -> {

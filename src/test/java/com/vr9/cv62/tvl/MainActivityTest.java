@@ -176,9 +176,9 @@ public class MainActivityTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
         Robolectric.buildActivity(SplashActivity.class, tap).setup();
-        assertEquals(1, App.i);
+        assertEquals(1, App.entryType);
         MainActivity activity = main();
-        assertEquals(0, App.i);
+        assertEquals(0, App.entryType);
         Intent url = shadowOf(activity).getNextStartedActivity();
         assertEquals(UrlActivity.class.getName(), url.getComponent().getClassName());
         UrlActivity page = Robolectric.buildActivity(UrlActivity.class, url).setup().get();

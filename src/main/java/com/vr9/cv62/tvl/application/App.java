@@ -9,9 +9,9 @@ import app.appinfo.AppInfo;
 public class App extends Application {
 
     /** How MainActivity was entered: 0 a normal start, 1 from the notification (SplashActivity sets it). */
-    public static int i = 0;
+    public static int entryType = 0;
     /** The configured update version is above the app's (MainActivity sets it). */
-    public static boolean h = false;
+    public static boolean hasNewVersion = false;
 
     @Override
     public void onCreate() {

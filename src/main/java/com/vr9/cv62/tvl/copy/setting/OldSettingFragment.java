@@ -57,10 +57,10 @@ public class OldSettingFragment extends BaseFragment {
     }
 
     /**
-     * The dot is only a snapshot of App.h; call again after that flag changes.
+     * The dot is only a snapshot of App.hasNewVersion; call again after that flag changes.
      */
     public final void refreshUpdateDot() {
-        if (App.h) {
+        if (App.hasNewVersion) {
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
             iv_new_update.setVisibility(View.INVISIBLE);

@@ -214,7 +214,7 @@ public class SelectTimeLunarView extends LinearLayout {
         }
         // If no day label matched, the previous selectedDayIndex is kept. It must be less than the
         // new list size.
-        selectedDay = dayList.get(selectedDayIndex + 0);
+        selectedDay = dayList.get(selectedDayIndex);
         dayPicker.setSelectedItemPosition(selectedDayIndex);
         if (!showTime || split.length <= 3)
             return;
@@ -293,7 +293,7 @@ public class SelectTimeLunarView extends LinearLayout {
                 if (monthList.get(i).equals(toChineseMonth(lunarDate.getLunar().getMonth() - 1 ) + "月")){
                     // For a leap month, the plain month name matches first, and the leap entry is
                     // the next item in the list.
-                    if (lunarDate.getLunar().isLeap() == true){
+                    if (lunarDate.getLunar().isLeap()){
                         selectedMonth = monthList.get(i + 1);
                         monthPicker.setSelectedItemPosition(i + 1);
                     }else {
@@ -371,7 +371,7 @@ public class SelectTimeLunarView extends LinearLayout {
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 // The year wheel lists years in order from minYear, so position 0 is minYear.
                 year = minYear + position;
-                selectedYear = yearList.get(position + 0);
+                selectedYear = yearList.get(position);
                 if (lunarMode){
                     year = minYear + position;
                     loadMonths(minYear + position);
@@ -397,7 +397,7 @@ public class SelectTimeLunarView extends LinearLayout {
                 // month is the position plus one. In a lunar leap year, positions after the leap
                 // entry do not equal the month number. loadDays accounts for this.
                 month = position + 1;
-                selectedMonth = monthList.get(position + 0);
+                selectedMonth = monthList.get(position);
                 selectedMonthIndex = position;
                 if (lunarMode){
                     if (monthList.size()==13){
@@ -417,7 +417,7 @@ public class SelectTimeLunarView extends LinearLayout {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 day = position + 1;
-                selectedDay = dayList.get(position + 0);
+                selectedDay = dayList.get(position);
                 selectedDayIndex = position;
             }
         });
@@ -425,13 +425,13 @@ public class SelectTimeLunarView extends LinearLayout {
             hourPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(WheelPicker picker, Object data, int position) {
-                    selectedHour = hourList.get(position + 0);
+                    selectedHour = hourList.get(position);
                 }
             });
             minutePicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(WheelPicker picker, Object data, int position) {
-                    selectedMinute = minuteList.get(position + 0);
+                    selectedMinute = minuteList.get(position);
 
                 }
             });
